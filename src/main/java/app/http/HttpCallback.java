@@ -1,0 +1,27 @@
+package app.http;
+
+import b.b.a.n;
+
+public abstract class HttpCallback<HttpResponseType extends HttpResponse> extends n<HttpResponseType> implements HttpCallbacks {
+
+    public void onSuccess2(HttpResponse response) {
+
+    }
+
+    public abstract HttpResponseType parseResponse(String responseText);
+
+    public String preprocessResponse(String responseText) {
+        return responseText;
+    };
+
+    public void onStart() {
+    }
+
+    public void onFinish() {
+
+    }
+
+    public void onError(Throwable t) {
+
+    }
+}

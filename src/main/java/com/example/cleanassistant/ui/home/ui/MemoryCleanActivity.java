@@ -1,0 +1,205 @@
+package com.example.cleanassistant.ui.home.ui;
+
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.mvp.base.ui.statusbar.helper.StatusBarHelper;
+import app.clean.core.util.MemoryUtil;
+import app.clean.core.util.ProcessUtil;
+import app.clean.core.util.SizeFormatter;
+import app.clean.core.util.MemoryFormatter;
+import app.clean.core.util.ScreenUtil;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.android.mymvp.base.BaseActivity;
+import com.example.cleanassistant.R;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Shows memory use refreshed every second, and kills background processes when the clean button is
+ * tapped.
+ */
+public class MemoryCleanActivity extends BaseActivity {
+    @BindView(R.id.toolbar)
+    public Toolbar toolbar;
+
+    @BindView(R.id.view)
+    public View view;
+
+    @BindView(R.id.capacity)
+    public TextView capacity;
+
+    @BindView(R.id.memory_tv)
+    public TextView memoryTv;
+
+    @BindView(R.id.clean)
+    public ImageView clean;
+
+    @BindView(R.id.clean_tv)
+    public TextView clean_tv;
+
+    public Timer refreshTimer;
+
+    /**
+     * False while a clean runs. The back key and toolbar navigation are ignored then.
+     */
+    public boolean isIdle = true;
+    public long releasedMemory;
+
+    public ActivityManager activityManager;
+
+    //刷新内存
+    public static void refreshMemoryInfo(MemoryCleanActivity activity) {
+        activity.updateMemoryInfo();
+    }
+
+    public static long getReleasedMemory(MemoryCleanActivity activity) {
+        return activity.releasedMemory;
+    }
+
+    public static long setReleasedMemory(MemoryCleanActivity activity, long releasedMemory) {
+        activity.releasedMemory = releasedMemory;
+        return releasedMemory;
+    }
+
+    private void setupToolbar() {
+        // 设置toolbar沉浸效果
+        StatusBarHelper.setImmersive(this, false, false);
+        //以实现侵入效果
+        toolbar.setPadding(toolbar.getPaddingLeft(), ScreenUtil.getStatusBarHeight(getContext()),
+                toolbar.getPaddingRight(), toolbar.getPaddingBottom());
+
+        toolbar.setNavigationOnClickListener(view -> {
+            if (isIdle) {
+                finish();
+            }
+        });
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void updateMemoryInfo() {
+        // Fields are null after unbind, so a late timer tick returns here.
+        if (capacity == null) {
+            return;
+        }
+
+        long freeMemory = MemoryUtil.getAvailableMemory(this);
+        long totalMemory = MemoryUtil.getTotalMemory(this);
+        capacity.setText(MemoryFormatter.format(freeMemory) + "/" + MemoryFormatter.format(totalMemory));
+
+        // Percentage used, truncated: 3 GB used of 4 GB gives 75%, and 2 of 3 gives 66%. A total
+        // of 0 yields NaN, which the int cast turns into 0.
+        memoryTv.setText((int) ((double) (totalMemory - freeMemory) / totalMemory * 100) + "%");
+    }
+
+    @Override
+    public void onDestroy() {
+        refreshTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (isIdle) {  //空闲状态时
+            return super.onKeyDown(keyCode, event);
+        } else {
+            // Returning true consumes every key while cleaning.
+            return true;
+        }
+    }
+
+    @OnClick(R.id.clean)
+    public void onViewClicked() {
+        // 计算清理前的内存
+        long beforeCleanMemory = MemoryUtil.getAvailableMemory(this);
+        // 1.获得所有进程包名
+        List<String> processNames = ProcessUtil.getRunningPackageNames(this);
+        // 2.杀死这些进程
+        for (String processName : processNames) {
+            activityManager.killBackgroundProcesses(processName);
+        }
+        // 清理后的空闲内存
+        long freeMemory = MemoryUtil.getAvailableMemory(this);
+
+        ObjectAnimator anim = ObjectAnimator.ofFloat(clean, "rotation", 360f, 0f);
+        anim.setRepeatCount(ObjectAnimator.INFINITE);//无限循环
+        anim.setDuration(500);//旋转一周
+        anim.start();
+        clean_tv.setText("清理中");
+
+        isIdle = false;
+        // Zero or negative means nothing measurable was freed, and "-1" tells the done page so.
+        long releasedMemory = freeMemory - beforeCleanMemory;
+        Intent intent = null;
+        if (releasedMemory > 0) {
+            intent = new Intent().putExtra("size", SizeFormatter.format(releasedMemory));
+        } else {
+            intent = new Intent().putExtra("size", "-1");
+        }
+
+        Timer cleanTimer = new Timer();
+        // 重点，将变量添加到一位变量，作用是在run中使用，可与外面同步在一块！
+        setReleasedMemory(this, releasedMemory);
+        Intent resultIntent = intent;
+        // Counts releasedMemory down by 200000 on each 1 ms tick and leaves once it is below zero.
+        // A value of 1,000,000 finishes on the seventh tick, 0 on the second, and a negative value
+        // on the first.
+        cleanTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(() -> {
+                    if (getReleasedMemory(MemoryCleanActivity.this) < 0) {
+                        cleanTimer.cancel();
+                        anim.cancel();
+                        buildIntent(CleanOkActivity.class, resultIntent);
+                        finish();
+                    } else {
+                        setReleasedMemory(MemoryCleanActivity.this, getReleasedMemory(MemoryCleanActivity.this) - 200000);
+                    }
+                });
+            }
+        }, 0, 1);
+    }
+
+    /**
+     * 初始化数据
+     */
+    @Override
+    public void initViews() {
+        // Cancelled in onDestroy.
+        refreshTimer = new Timer();
+
+        setupToolbar();
+        activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+
+        refreshTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(()-> refreshMemoryInfo(MemoryCleanActivity.this));
+            }
+        }, 0, 1000);
+    }
+
+
+    /**
+     * 布局id传递
+     */
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_memory_clean;
+    }
+}
