@@ -1,8 +1,6 @@
 package app.http;
 
-import b.b.a.n;
-
-public abstract class HttpCallback<HttpResponseType extends HttpResponse> extends n<HttpResponseType> implements HttpCallbacks {
+public abstract class HttpCallback<HttpResponseType extends HttpResponse> implements HttpCallbacks {
 
     public void onSuccess2(HttpResponse response) {
 

@@ -1,5 +1,7 @@
 package app.http;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +81,7 @@ public class OkHttpExecutor implements HttpExecutor {
     @Override
     public void post2(HttpRequest httpRequest, Map params, final HttpCallback<? extends HttpResponse> callback) {
         OkHttpClient client = new OkHttpClient();
-        String requestString = b.b.a.a_2.toJSONString(params);
+        String requestString = new Gson().toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestString);
         Request request = new Request.Builder()
                 .url(httpRequest.buildUrl())

@@ -1,8 +1,8 @@
 package app.mvp.base;
 
-import app.mvp.lib.base.contract.MvpView;
-import app.mvp.lib.base.contract.ModelProvider;
-import app.mvp.lib.base.contract.ViewContract;
+import app.mvp.base.core.contract.MvpView;
+import app.mvp.base.core.contract.ModelProvider;
+import app.mvp.base.core.contract.ViewContract;
 
 import io.reactivex.disposables.Disposable;
 
@@ -91,11 +91,11 @@ public abstract class BasePresenter<V extends ViewContract, M extends BaseModel>
     /**
      * Null when no view is attached; otherwise a ClassCastException if the view is not that type.
      */
-    public final b.k.a.b_2 getBaseView(){
+    public final ViewContract getBaseView(){
         if (view == null){
             return null;
         }
-        return (b.k.a.b_2)view;
+        return (ViewContract)view;
     }
 
     /**

@@ -110,14 +110,14 @@ public abstract class BaseViewHolder2 {
     public void startActivity(Class<? extends Activity> activity, Intent extras) {
         Context context = view.getContext();
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).launchActivity(activity, extras);
+            ((BaseActivity) context).openActivity(activity, extras);
         }
     }
 
     public void startActivityForResult(Class<? extends Activity> activity, int requestCode, Intent extras) {
         Context context = view.getContext();
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).launchActivityForResult(activity, requestCode, extras);
+            ((BaseActivity) context).openActivityForResult(activity, requestCode, extras);
         }
     }
 
@@ -132,7 +132,7 @@ public abstract class BaseViewHolder2 {
                 public void onClick(View v) {
                     Context context = view.getContext();
                     if (context instanceof BaseActivity) {
-                        ((BaseActivity) context).launchActivityForResult(activity, requestCode, extras);
+                        ((BaseActivity) context).openActivityForResult(activity, requestCode, extras);
                     }
                 }
             });
@@ -146,7 +146,7 @@ public abstract class BaseViewHolder2 {
                 public void onClick(View v) {
                     Context context = view.getContext();
                     if (context instanceof BaseActivity) {
-                        ((BaseActivity) context).launchActivity(activity, extras);
+                        ((BaseActivity) context).openActivity(activity, extras);
                     }
                 }
             });

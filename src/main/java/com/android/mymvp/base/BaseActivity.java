@@ -33,9 +33,10 @@ import app.mvp.base.core.contract.Navigator;
 import app.mvp.base.core.contract.PageMarker;
 
 import butterknife.ButterKnife;
+import com.google.android.material.snackbar.Snackbar;
 import butterknife.Unbinder;
 
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.annotation.Retention;
@@ -118,7 +119,7 @@ public abstract class BaseActivity extends RxAppCompatActivity
         // Order matters: ButterKnife can bind only after setContentView, and the presenter is
         // attached before initViews and initData so both can use it.
         prepareLayout();
-        setContentView(m());
+        setContentView(getLayoutId());
         // One toast per activity, reused by every show method, so a new message replaces the
         // visible one instead of queueing.
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
@@ -296,6 +297,28 @@ public abstract class BaseActivity extends RxAppCompatActivity
     }
 
     /**
+     * 显示或隐藏标题栏
+     */
+    public void setToolbarVisible(boolean visible) {
+        if (getSupportActionBar() == null) {
+            return;
+        }
+        if (visible) {
+            getSupportActionBar().show();
+        } else {
+            getSupportActionBar().hide();
+        }
+    }
+
+    public void showSnackbarRes(@StringRes int resId) {
+        showSnackbar(findViewById(android.R.id.content), getString(resId));
+    }
+
+    public void showSnackbar(View view, String text) {
+        Snackbar.make(view, text, Snackbar.LENGTH_SHORT).show();
+    }
+
+    /**
      * 页面跳转
      */
 
@@ -304,11 +327,11 @@ public abstract class BaseActivity extends RxAppCompatActivity
     public static final long CLICK_INTERVAL = 2000L;
 
     /**
-     * Shares lastClickTime with o. A call within 2000 ms of the last accepted one is dropped
+     * Shares lastClickTime with openActivityForResult. A call within 2000 ms of the last accepted one is dropped
      * silently, so taps at 0 and 1500 ms open one screen.
      */
     @Override
-    public final void g(Class<?> intentClz, Intent intent) {
+    public final void openActivity(Class<?> intentClz, Intent intent) {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastClickTime > CLICK_INTERVAL) {
             lastClickTime = currentTimeMillis;
@@ -317,7 +340,7 @@ public abstract class BaseActivity extends RxAppCompatActivity
     }
 
     @Override
-    public final void o(Class<?> intentClz, int requestCode, Intent intent) {
+    public final void openActivityForResult(Class<?> intentClz, int requestCode, Intent intent) {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastClickTime > CLICK_INTERVAL) {
             lastClickTime = currentTimeMillis;
@@ -392,7 +415,7 @@ public abstract class BaseActivity extends RxAppCompatActivity
      * one gets transition animations and a back-stack entry.
      */
     @Override
-    public <T extends BaseFragment> T j(FragmentManager mgr, Class<T> fragmentClz, int container, Bundle args) {
+    public <T extends BaseFragment> T showFragment(FragmentManager mgr, Class<T> fragmentClz, int container, Bundle args) {
 
         String fragmentName = fragmentClz.getName();
         Fragment fragment = mgr.findFragmentByTag(fragmentName);

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.android.mymvp.R;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 /**
  * Fragment counterpart of BaseActivity. Setup hooks run in onViewCreated, after ButterKnife has
@@ -49,7 +49,7 @@ public abstract class BaseFragment extends RxFragment implements Navigator, Cont
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Not attached here; the fragment manager adds the view to container itself.
-        rootView = inflater.inflate(m(), container, false);
+        rootView = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
@@ -109,7 +109,7 @@ public abstract class BaseFragment extends RxFragment implements Navigator, Cont
         if (activity == null) {
             activity = (BaseActivity) getActivity();
         }
-        return activity.j(fragmentManager, fragmentClazz, containerId, args);
+        return activity.showFragment(fragmentManager, fragmentClazz, containerId, args);
     }
 
     /**
@@ -245,7 +245,7 @@ public abstract class BaseFragment extends RxFragment implements Navigator, Cont
     public long lastClickTime;
 
     @Override
-    public final void g(Class<?> intentClz, Intent intent) {
+    public final void openActivity(Class<?> intentClz, Intent intent) {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastClickTime > CLICK_INTERVAL) {
             lastClickTime = currentTimeMillis;
@@ -254,7 +254,7 @@ public abstract class BaseFragment extends RxFragment implements Navigator, Cont
     }
 
     @Override
-    public final void o(Class<?> intentClz, int requestCode, Intent intent) {
+    public final void openActivityForResult(Class<?> intentClz, int requestCode, Intent intent) {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastClickTime > CLICK_INTERVAL) {
             lastClickTime = currentTimeMillis;

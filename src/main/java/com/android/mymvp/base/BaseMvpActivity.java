@@ -10,9 +10,9 @@ public abstract class BaseMvpActivity<P extends MvpView> extends BaseActivity im
 
     @Override
     public final void attachPresenter() {
-        presenter = c();
+        presenter = createPresenter();
         if (this.presenter != null) {
-            presenter.f(this);
+            presenter.attachView(this);
         }
     }
 
@@ -20,7 +20,7 @@ public abstract class BaseMvpActivity<P extends MvpView> extends BaseActivity im
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.b();
+            presenter.detachView();
             presenter = null;
         }
     }

@@ -9,9 +9,9 @@ public abstract class BaseMvpFragment<P extends MvpView> extends BaseFragment im
 
     @Override
     public final void attachPresenter() {
-        presenter = c();
+        presenter = createPresenter();
         if (presenter != null) {
-            presenter.f(this);
+            presenter.attachView(this);
         }
     }
 
@@ -19,7 +19,7 @@ public abstract class BaseMvpFragment<P extends MvpView> extends BaseFragment im
     public final void onDestroyView() {
         super.onDestroyView();
         if (presenter != null) {
-            presenter.b();
+            presenter.detachView();
             presenter = null;
         }
     }

@@ -20,16 +20,16 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 
 import common.clean.base.dialog.DialogBuilder;
-import common.clean.base.util.DeviceUtil;
-import common.clean.base.util.MemoryFormatter;
-import common.clean.base.util.MemoryUtil;
-import common.clean.base.util.ProcessUtil;
-import common.clean.base.util.SizeFormatter;
-import common.clean.base.util.StorageScanner;
+import app.clean.core.util.DeviceUtil;
+import app.clean.core.util.MemoryFormatter;
+import app.clean.core.util.MemoryUtil;
+import app.clean.core.util.ProcessUtil;
+import app.clean.core.util.SizeFormatter;
+import app.clean.core.util.StorageScanner;
 import app.update.UpdateCache;
 import app.update.UpdateData;
 import app.install.DownloadLauncher;
-import common.update.util.VersionUtil;
+import app.update.UpdateChecker;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -91,7 +91,7 @@ public class HomeFragment extends BaseFragment {
         activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // On ROMs reported as "oppo" the software manager entry is hidden, so its click handler
         // cannot be reached there.
-        if ("oppo".equals(DeviceUtil.getRomName(context))) {
+        if ("oppo".equals(DeviceUtil.getBrand(context))) {
             app_software_manage.setVisibility(View.GONE);
         }
         checkForUpdate();
@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment {
         // This is the used-memory share. With 4 GB total and 1 GB available it is 75.0, and
         // memory_tv then shows "25%", the free share.
         double percent = (double) (totalMemory - availableMemory) / (double) totalMemory * 100;
-        capacity.setText(MemoryFormatter.format(availableMemory) + "/" + MemoryFormatter.format(totalMemory));
+        capacity.setText(SizeFormatter.formatSize(availableMemory) + "/" + SizeFormatter.formatSize(totalMemory));
         memory_tv.setText(getString(R.string.memory_tv, (int) (100 - percent) + "%"));
         SDCardInfo internal = MemoryFormatter.getInternalSdCard();
         SDCardInfo external = MemoryFormatter.getExternalSdCard(context);
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment {
 
         // The prompt appears only when the cached version code is strictly greater than the
         // installed one.
-        if (updateData.getNewVersion() > VersionUtil.getVersionCode(activity)) {
+        if (updateData.getNewVersion() > UpdateChecker.getVersionCode()) {
             boolean force = UpdateCache.getInstance(activity).isForce();
             new DialogBuilder.Builder(activity)
                     .setTitle(updateData.getTitle())
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment {
         // When nothing was freed, or available memory dropped, the result page receives "-1"
         // instead of a formatted size.
         if (size > 0) {
-            String format = SizeFormatter.format(size);
+            String format = SizeFormatter.formatSize(size);
             intent = new Intent().putExtra("size", format);
         } else {
             intent = new Intent().putExtra("size", "-1");
@@ -311,7 +311,7 @@ public class HomeFragment extends BaseFragment {
                         group.setVisibility(View.VISIBLE);
                     } else {
                         cleanRemaining = cleanRemaining - 200000;
-                        clear_tv.setText(SizeFormatter.format(cleanRemaining));
+                        clear_tv.setText(SizeFormatter.formatSize(cleanRemaining));
                     }
                 });
             }

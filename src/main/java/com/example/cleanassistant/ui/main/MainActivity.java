@@ -22,8 +22,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import lib.clean.core.lock.state.LockScreenState;
-import lib.clean.core.util.DialogHelper;
-import lib.clean.core.util.UserSettings;
+import app.clean.core.util.DialogHelper;
+import app.clean.core.util.AppSettings;
 import app.update.UpdateCache;
 
 import butterknife.BindView;
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
      * 检测用户是否勾选了协议
      */
     private void checkUserAgreed() {
-        if (UserSettings.get().isAgreed()) {
+        if (AppSettings.getInstance().isAgreed()) {
             showAgreeStatementDialog();
         }
     }
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
             System.exit(0);
         });
         ((TextView) privacyLayout.findViewById(R.id.agreement_yes)).setOnClickListener(v -> {
-            UserSettings.get().setAgreed();//下次不再提醒
+            AppSettings.getInstance().setAgreed();//下次不再提醒
             agreementPopup.dismiss(privacyLayout);
         });
         TextView textInfo = privacyLayout.findViewById(R.id.textInfo);
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initViews() {
         //是否开启服务
-        if (UserSettings.get().isServiceEnabled()) {
+        if (AppSettings.getInstance().isFloatWindowEnabled()) {
             startService(new Intent(this, WindowsService.class));
         }
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import lib.ui.widget.base.status.bar.StatusBarHelper;
-import lib.clean.core.util.DialogHelper;
-import lib.clean.core.util.UserSettings;
+import app.mvp.base.ui.statusbar.helper.StatusBarHelper;
+import app.clean.core.util.DialogHelper;
+import app.clean.core.util.AppSettings;
 import lib.sdk.CleanupManager;
 
 import com.android.mymvp.base.BaseActivity;
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
     public void initViews() {
         // The services and CleanupManager start on every launch, before the agreement check in
         // onWindowFocusChanged runs.
-        StatusBarHelper.setStatusBar(this, false, false);
+        StatusBarHelper.setImmersive(this, false, false);
         startService(new Intent(this, CoreService.class));
         startService(new Intent(this, CleanerService.class));
         CleanupManager.get().start();
@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity {
     private void checkUserAgreed() {
         // Runs on every window focus change. It either shows the popup, guarded against
         // duplicates, or opens MainActivity.
-        if (UserSettings.get().isAgreed()) {
+        if (AppSettings.getInstance().isAgreed()) {
             showAgreeStatementDialog();
         } else {
             proceedToMain();
@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity {
             // The application is notified before the agreed flag is stored, and MainActivity opens
             // last.
             App.getInstance().onAgreementAccepted();
-            UserSettings.get().setAgreed();//下次不再提醒
+            AppSettings.getInstance().setAgreed();//下次不再提醒
             agreementPopup.dismiss(privacyLayout);
             proceedToMain();
         });

@@ -13,7 +13,7 @@ import app.clean.core.contract.TabInfoContract;
 import app.clean.core.listener.TextWatcherAdapter;
 import app.clean.core.mvp.presenter.mine.FeedbackPresenter;
 import app.clean.core.util.ScreenUtil;
-import app.common.ui.widget.statusbar.helper.StatusBarHelper;
+import app.mvp.base.ui.statusbar.helper.StatusBarHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -106,7 +106,7 @@ public class FeedBackActivity<T> extends BaseMvpActivity<TabInfoContract.Present
     }
 
     private void initToolbar() {
-        StatusBarHelper.setTranslucentStatusBar(FeedBackActivity.this, false, false);
+        StatusBarHelper.setImmersive(FeedBackActivity.this, false, false);
         // The status bar is translucent, so the toolbar's top padding is raised to the status bar
         // height to keep its content below it.
         toolbar.setPadding(toolbar.getPaddingLeft(), ScreenUtil.getStatusBarHeight(getContext()),

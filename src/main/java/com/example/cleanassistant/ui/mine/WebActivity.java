@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.clean.core.util.ScreenUtil;
-import app.common.ui.widget.statusbar.helper.StatusBarHelper;
+import app.mvp.base.ui.statusbar.helper.StatusBarHelper;
 
 import butterknife.BindView;
 
@@ -51,7 +51,7 @@ public class WebActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        StatusBarHelper.setTranslucentStatusBar(WebActivity.this, false, false);
+        StatusBarHelper.setImmersive(WebActivity.this, false, false);
         toolbar.setPadding(toolbar.getPaddingLeft(), ScreenUtil.getStatusBarHeight(getContext()),
                 toolbar.getPaddingRight(), toolbar.getPaddingBottom());
         toolbar.setNavigationOnClickListener(v -> WebActivity.this.finish());

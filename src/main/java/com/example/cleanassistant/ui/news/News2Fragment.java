@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.update.UpdateCache;
 
-import app.clean.common.util.ScreenUtil;
+import app.clean.core.util.ScreenUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.clean.common.contract.TabInfoContract;
-import app.clean.common.module.news.presenter.TabInfoPresenter;
-import app.clean.common.util.NetworkUtils;
+import app.clean.core.contract.TabInfoContract;
+import app.cleaner.core.ui.main.presenter.TabInfoPresenter;
+import app.clean.core.util.NetworkUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -80,7 +80,7 @@ public class NewsFragment<T> extends BaseMvpFragment<TabInfoContract.Presenter>
      * the loading view requests again.
      */
     private void setupRetry() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             loading.showNoNetwork();
             return;
         }
@@ -139,7 +139,7 @@ public class NewsFragment<T> extends BaseMvpFragment<TabInfoContract.Presenter>
         fragmentArgs = new ArrayList<>();
         // The lists are still created on this path, so the adapter gets empty lists rather than
         // null.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             loading.showNoNetwork();
             lookTab.setVisibility(View.GONE);
             lookTab2.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.example.cleanassistant.ui.home.adapter;
 
 import androidx.annotation.NonNull;
 
-import common.clean.app.util.SizeFormatter;
+import app.clean.core.util.SizeFormatter;
 
 import com.example.cleanassistant.R;
 import com.example.cleanassistant.manger.phone.bean.FileBean;
@@ -20,11 +20,11 @@ public class RubbishCleanCacheRecAdapter extends BaseRecyclerAdapter<FileBean> {
     public void onViewHolderCreated(@NonNull BaseViewHolder holder) {
         // Registered once per holder when it is created, so rebinding a recycled holder adds no
         // further click targets.
-        holder.addClickViewIds(R.id.checkBox, R.id.cons);
+        holder.addOnClickListener(R.id.checkBox, R.id.cons);
     }
 
     @Override
-    public void bindItem(@NonNull BaseViewHolder holder, FileBean item) {
+    public void convert(@NonNull BaseViewHolder holder, FileBean item) {
         // Every field, the checkbox included, is set on each bind because holders are reused
         // across items.
         holder.setText(R.id.name, item.title)

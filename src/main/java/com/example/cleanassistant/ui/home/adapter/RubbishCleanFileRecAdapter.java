@@ -2,7 +2,7 @@ package com.example.cleanassistant.ui.home.adapter;
 
 import androidx.annotation.NonNull;
 
-import common.clean.app.util.SizeFormatter;
+import app.clean.core.util.SizeFormatter;
 
 import com.example.cleanassistant.R;
 import com.example.cleanassistant.manger.phone.bean.FileBean;
@@ -18,11 +18,11 @@ public class RubbishCleanFileRecAdapter extends BaseRecyclerAdapter<FileBean> {
 
     @Override
     public void onViewHolderCreated(@NonNull BaseViewHolder holder) {
-        holder.addClickViewIds(R.id.checkBox, R.id.cons);
+        holder.addOnClickListener(R.id.checkBox, R.id.cons);
     }
 
     @Override
-    public void bindItem(@NonNull BaseViewHolder holder, FileBean item) {
+    public void convert(@NonNull BaseViewHolder holder, FileBean item) {
         // The size is measured from the path on every bind instead of read from item.size, so each
         // bind walks the path and shows its current size.
         holder.setText(R.id.name, item.title).setText(R.id.path, item.path).setText(R.id.size, SizeFormatter.formatSize(SizeFormatter.getPathSize(item.path)))

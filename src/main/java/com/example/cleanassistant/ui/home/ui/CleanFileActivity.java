@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
-import common.core.android.base.view.statusbar.StatusBarHelper;
-import common.clean.app.data.media.ContactsProvider;
+import app.mvp.base.ui.statusbar.helper.StatusBarHelper;
+import app.clean.core.data.contacts.ContactsProvider;
 import common.clean.app.ui.home.screen.ShowSizesRunnable;
 import common.clean.app.ui.home.screen.CapacityProgressTask;
-import common.clean.app.util.MemoryFormatter;
-import common.clean.app.util.ProcessUtil;
-import common.clean.app.util.ScreenUtil;
-import common.clean.app.util.SizeFormatter;
+import app.clean.core.util.MemoryFormatter;
+import app.clean.core.util.ProcessUtil;
+import app.clean.core.util.ScreenUtil;
+import app.clean.core.util.SizeFormatter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -84,7 +84,7 @@ public class CleanFileActivity extends BaseActivity {
 
     private void setupToolbar() {
         // 设置状态栏
-        StatusBarHelper.applyStatusBar(this, false, false);
+        StatusBarHelper.setImmersive(this, false, false);
         // Only the top padding changes. It is set to the status-bar height so the toolbar content
         // sits below the status bar, and the other sides keep their values.
         toolbar.setPadding(toolbar.getPaddingLeft(), ScreenUtil.getStatusBarHeight(getContext()), toolbar.getPaddingRight(), toolbar.getPaddingBottom());
@@ -135,8 +135,8 @@ public class CleanFileActivity extends BaseActivity {
         // through runOnUiThread.
         new Thread(() -> {
             // 获取内部存储
-            SDCardInfo cardInfoInternal = MemoryFormatter.getSdCardInternal();
-            SDCardInfo cardInfoExternal = MemoryFormatter.getSdCardExternal(this);
+            SDCardInfo cardInfoInternal = MemoryFormatter.getInternalSdCard();
+            SDCardInfo cardInfoExternal = MemoryFormatter.getExternalSdCard(this);
             long totalMemory;
             long usedMemory;
             // totalMemory holds free bytes and usedMemory holds total bytes. Without an internal
@@ -240,7 +240,7 @@ public class CleanFileActivity extends BaseActivity {
         fileQqSize.setText(SizeFormatter.formatSize(qqPhoto + qqCache + qqVideo + qqFile + qqAudio));
         fileWechatSize.setText(SizeFormatter.formatSize(wxCache + wxAudio + wxVideo));
         clearSize.setText(SizeFormatter.formatSize(videoSize + musicSize + bigFileSize + apkSize + latelyFileSize + qqPhoto + qqCache + qqVideo + qqFile + qqAudio + wxCache + wxAudio + wxVideo));
-        capacity.setText(MemoryFormatter.formatBytes(usedMemory - totalMemory) + "/" + MemoryFormatter.formatBytes(usedMemory));
+        capacity.setText(SizeFormatter.formatSize(usedMemory - totalMemory) + "/" + SizeFormatter.formatSize(usedMemory));
     }
 
     private boolean allPermissionsGranted(int[] grantResults) {

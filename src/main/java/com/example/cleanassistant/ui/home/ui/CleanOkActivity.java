@@ -81,7 +81,7 @@ public class CleanOkActivity extends BaseActivity {
 
     @OnClick(R.id.star)
     public void onViewClicked() {
-        IntentNavigator.navigate(this);
+        IntentNavigator.openAppMarket(this);
     }
 
 }

@@ -224,7 +224,7 @@ public class ContactsInfoActivity extends BaseActivity {
             });
 
             if (popupDialog == null) {
-                popupDialog = DialogHelper.getInstance();
+                popupDialog = DialogHelper.create();
             }
             popupDialog.setContentView(popupView)
                     .show(popupView);

@@ -99,7 +99,7 @@ public class MemoryCleanActivity extends BaseActivity {
 
         long freeMemory = MemoryUtil.getAvailableMemory(this);
         long totalMemory = MemoryUtil.getTotalMemory(this);
-        capacity.setText(MemoryFormatter.format(freeMemory) + "/" + MemoryFormatter.format(totalMemory));
+        capacity.setText(SizeFormatter.formatSize(freeMemory) + "/" + SizeFormatter.formatSize(totalMemory));
 
         // Percentage used, truncated: 3 GB used of 4 GB gives 75%, and 2 of 3 gives 66%. A total
         // of 0 yields NaN, which the int cast turns into 0.
@@ -127,7 +127,7 @@ public class MemoryCleanActivity extends BaseActivity {
         // 计算清理前的内存
         long beforeCleanMemory = MemoryUtil.getAvailableMemory(this);
         // 1.获得所有进程包名
-        List<String> processNames = ProcessUtil.getRunningPackageNames(this);
+        List<String> processNames = ProcessUtil.getBackgroundPackages(this);
         // 2.杀死这些进程
         for (String processName : processNames) {
             activityManager.killBackgroundProcesses(processName);
@@ -146,7 +146,7 @@ public class MemoryCleanActivity extends BaseActivity {
         long releasedMemory = freeMemory - beforeCleanMemory;
         Intent intent = null;
         if (releasedMemory > 0) {
-            intent = new Intent().putExtra("size", SizeFormatter.format(releasedMemory));
+            intent = new Intent().putExtra("size", SizeFormatter.formatSize(releasedMemory));
         } else {
             intent = new Intent().putExtra("size", "-1");
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.cleaner.core.util.DateFormatter;
-import app.cleaner.core.util.TagBinder;
+import app.clean.core.util.DateFormatter;
+import app.clean.core.util.TagBinder;
 
 import com.example.cleanassistant.R;
 import com.example.cleanassistant.bean.TabInfoBean;
@@ -25,13 +25,13 @@ public class TabInfoAdapter extends BaseRecyclerAdapter<TabInfoBean.DataBean> {
     @Override
     public void convert(@NonNull BaseViewHolder holder, TabInfoBean.DataBean item) {
         holder.setText(R.id.item_tab_title,item.getTitle())
-                .setText(R.id.item_tab_time, DateFormatter.formatTime(Long.parseLong(item.getInputtime()),"yyyy-MM-dd"))
+                .setText(R.id.item_tab_time, DateFormatter.format(Long.parseLong(item.getInputtime()),"yyyy-MM-dd"))
         .setImageUrl(context,R.id.item_tab_image,item.getThumb());
-        TagBinder.bindTags(item.getTags(),holder);
+        TagBinder.bind(item.getTags(),holder);
     }
 
     @Override
-    public void addChildClickViewIds(@NonNull BaseViewHolder holder) {
+    public void onViewHolderCreated(@NonNull BaseViewHolder holder) {
         // These ids must match the cases in TabInfoActivity's child click listener, which opens
         // the first three tags or the article page.
         holder.addOnClickListener(R.id.item_tab1,R.id.item_tab2,R.id.item_tab3,R.id.to_content);

@@ -15,8 +15,8 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.mvp.base.common.statusbar.util.StatusBarHelper;
-import app.cleaner.core.util.ScreenUtil;
+import app.mvp.base.ui.statusbar.helper.StatusBarHelper;
+import app.clean.core.util.ScreenUtil;
 
 import butterknife.BindView;
 
@@ -89,7 +89,7 @@ public class ContentActivity<T> extends BaseActivity {
     }
 
     private void initToolbar() {
-        StatusBarHelper.setupStatusBar(this, false, false);
+        StatusBarHelper.setImmersive(this, false, false);
         // The top padding equals the status bar height, which keeps the toolbar content below the
         // status bar.
         toolbar.setPadding(toolbar.getPaddingLeft(), ScreenUtil.getStatusBarHeight(getContext()), toolbar.getPaddingRight(), toolbar.getPaddingBottom());
@@ -142,7 +142,7 @@ public class ContentActivity<T> extends BaseActivity {
             if (Objects.equals(type, "app")) {
                 intent.putExtra("tid", uri.getQueryParameter("id"));
                 intent.putExtra("tag_name", uri.getQueryParameter("title"));
-                launchActivity(TabInfoActivity.class, intent);
+                openActivity(TabInfoActivity.class, intent);
             } else if (Objects.equals(type, "web")) {
                 // For type=web, the target address comes Base64-encoded in the url parameter. If
                 // it is missing, it is dropped and the WebView stays on the current page.
@@ -169,7 +169,7 @@ public class ContentActivity<T> extends BaseActivity {
                                 , uri.getQueryParameter("desc"), webUrl));
                 // The target opens in a new ContentActivity instead of this WebView, so Back
                 // returns here.
-                launchActivity(ContentActivity.class, intent);
+                openActivity(ContentActivity.class, intent);
             }
             // Every chunjs URL, including an unknown or missing type, is consumed, so the WebView
             // never tries to load the custom scheme.

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mvp.base.common.statusbar.util.StatusBarHelper;
-import app.cleaner.core.contract.TabInfoContract;
+import app.mvp.base.ui.statusbar.helper.StatusBarHelper;
+import app.clean.core.contract.TabInfoContract;
 import app.cleaner.core.ui.main.presenter.TabInfoPresenter;
-import app.cleaner.core.util.NetworkUtils;
-import app.cleaner.core.util.ScreenUtil;
+import app.clean.core.util.NetworkUtils;
+import app.clean.core.util.ScreenUtil;
 
 import butterknife.BindView;
 
@@ -103,7 +103,7 @@ public class TabInfoActivity<T> extends BaseMvpActivity<TabInfoContract.Presente
         initAdapter();
         // When offline, the no-network state is shown and both the heading and the list are
         // hidden.
-        if (!NetworkUtils.isNetworkConnected(this)) {//如果无网络
+        if (!NetworkUtils.isConnected(this)) {//如果无网络
             loading.showNoNetwork();tabRecType.setVisibility(View.GONE);
             rec.setVisibility(View.GONE);
         }
@@ -129,7 +129,7 @@ public class TabInfoActivity<T> extends BaseMvpActivity<TabInfoContract.Presente
                 case R.id.to_content:
                     // The row travels under the shared key. ContentActivity closes straight away
                     // if the key is absent.
-                    launchActivity(ContentActivity.class, new Intent().putExtra(ContentActivity.HISTORY_URL_BEAN_KEY
+                    openActivity(ContentActivity.class, new Intent().putExtra(ContentActivity.HISTORY_URL_BEAN_KEY
                             , new HistoryUrlBean(dataBean.getId(), dataBean.getTitle(), dataBean.getDescription()
                                     , dataBean.getUrl())));
                     break;
@@ -159,7 +159,7 @@ public class TabInfoActivity<T> extends BaseMvpActivity<TabInfoContract.Presente
     }
 
     private void initToolbar() {
-        StatusBarHelper.setupStatusBar(this, false, false);
+        StatusBarHelper.setImmersive(this, false, false);
         toolbar.setPadding(toolbar.getPaddingLeft(), ScreenUtil.getStatusBarHeight(getContext()), toolbar.getPaddingRight(), toolbar.getPaddingBottom());
         toolbar.setNavigationOnClickListener(view -> finish());
     }
@@ -173,6 +173,6 @@ public class TabInfoActivity<T> extends BaseMvpActivity<TabInfoContract.Presente
         // Tapping the tag this screen already shows does nothing, so the same list is not stacked
         // again. The tag_name extra must be present here, or equals throws.
         if (this.tagName.equals(tagName)) return;
-        launchActivity(TabInfoActivity.class, intent);
+        openActivity(TabInfoActivity.class, intent);
     }
 }

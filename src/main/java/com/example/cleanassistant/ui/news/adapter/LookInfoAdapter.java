@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import lib.app.main.util.DateFormatter;
-import lib.app.main.util.TagBinder;
+import app.clean.core.util.DateFormatter;
+import app.clean.core.util.TagBinder;
 
 import com.example.cleanassistant.R;
 import com.example.cleanassistant.bean.HomeInfoBean;
@@ -43,19 +43,19 @@ public class LookInfoAdapter extends BaseRecyclerAdapter<HomeInfoBean.DataBean> 
 
         if (type == 1 || type == 2) {
             //渲染图片
-            holder.loadImage(context, R.id.item_look_image, item.getThumb());
+            holder.setImageUrl(context, R.id.item_look_image, item.getThumb());
 
             if (type == 2) {
                 // Type 2 is only assigned when imgUrls has exactly 3 entries, so indexes 1 and 2
                 // exist. The first slot uses the thumb.
-                holder.loadImage(context, R.id.item_look_image2, item.getImgUrls().get(1))
-                        .loadImage(context, R.id.item_look_image3, item.getImgUrls().get(2));
+                holder.setImageUrl(context, R.id.item_look_image2, item.getImgUrls().get(1))
+                        .setImageUrl(context, R.id.item_look_image3, item.getImgUrls().get(2));
             }
         }
     }
 
     @Override
-    public void initListener(@NonNull BaseViewHolder holder) {
+    public void onViewHolderCreated(@NonNull BaseViewHolder holder) {
 
         // These child clicks are dispatched in LookInfoFragment by view id.
         holder.addOnClickListener(R.id.item_tab1, R.id.item_tab2, R.id.item_tab3, R.id.to_content);

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.app.adapter.base.ItemType;
-import lib.app.main.contract.TabInfoContract;
-import lib.app.main.ui.news.presenter.TabInfoPresenter;
-import lib.app.main.util.NetworkUtils;
+import app.clean.core.contract.TabInfoContract;
+import app.cleaner.core.ui.main.presenter.TabInfoPresenter;
+import app.clean.core.util.NetworkUtils;
 
 import butterknife.BindView;
 
@@ -27,9 +27,9 @@ import com.example.cleanassistant.ui.main.ui.ContentActivity;
 import com.example.cleanassistant.ui.main.ui.TabInfoActivity;
 import com.example.cleanassistant.ui.news.adapter.LookInfoAdapter;
 import com.example.cleanassistant.widget.LoadingView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,7 +130,7 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
                     // This drops the flag left by a previous pull-to-refresh, so the request is
                     // treated as a plain page load.
                     requestParams.remove(PARAM_REFRESH);
-                    presenter.request("api.php?op=get_catedir", requestParams);
+                    presenter.requestData("api.php?op=get_catedir", requestParams);
                     currentPage++;
                     refreshMode = 1;
                 }
@@ -145,7 +145,7 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
                     // A pull-to-refresh asks for page 0 with refresh=1.
                     requestParams.put(PARAM_REFRESH, 1);
                     requestParams.put(PARAM_PAGE, 0);
-                    presenter.request("api.php?op=get_catedir", requestParams);
+                    presenter.requestData("api.php?op=get_catedir", requestParams);
                     // refreshMode tells onDataLoaded and onLoadFailed which request finished and
                     // which spinner to stop.
                     refreshMode = 2;
@@ -204,7 +204,7 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
      * currentPage advances so the next load-more asks for the following page.
      */
     private void requestData() {
-        presenter.request("api.php?op=get_catedir", requestParams);
+        presenter.requestData("api.php?op=get_catedir", requestParams);
         loading.showLoading();
         currentPage++;
     }

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.example.cleanassistant.R;
 import com.example.cleanassistant.widget.LoadingView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class LookInfoFragment_ViewBinding implements Unbinder {
   public LookInfoFragment target;

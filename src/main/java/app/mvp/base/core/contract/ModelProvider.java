@@ -1,0 +1,6 @@
+package app.mvp.base.core.contract;
+
+public interface ModelProvider<M> {
+
+    M createModel();
+}

@@ -1,0 +1,4 @@
+package app.mvp.base.core.contract;
+
+public interface PageMarker {
+}
