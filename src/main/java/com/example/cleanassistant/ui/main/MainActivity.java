@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
      * 检测用户是否勾选了协议
      */
     private void checkUserAgreed() {
-        if (AppSettings.getInstance().isAgreed()) {
+        if (!AppSettings.getInstance().isAgreed()) {
             showAgreeStatementDialog();
         }
     }

@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity {
     private void checkUserAgreed() {
         // Runs on every window focus change. It either shows the popup, guarded against
         // duplicates, or opens MainActivity.
-        if (AppSettings.getInstance().isAgreed()) {
+        if (!AppSettings.getInstance().isAgreed()) {
             showAgreeStatementDialog();
         } else {
             proceedToMain();
