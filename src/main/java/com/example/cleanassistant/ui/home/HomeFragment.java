@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Kept so onViewClicked can kill background processes.
         activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // On ROMs reported as "oppo" the software manager entry is hidden, so its click handler
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment {
             app_software_manage.setVisibility(View.GONE);
         }
         checkForUpdate();
-        // Storage scanning runs on its own thread so initView returns without waiting for it.
+        // Storage scanning runs on its own thread so initViews returns without waiting for it.
         startBackgroundTask();
     }
     @SuppressLint("SetTextI18n")
