@@ -101,6 +101,8 @@ public class OkHttpExecutor implements HttpExecutor {
                 //这个请求暂时没相应数据
                 if (response.code() == 200) {
                     callback.onSuccess2(null);
+                } else {
+                    callback.onError(new IOException(response.code() + " " + response.message()));
                 }
             }
         });
