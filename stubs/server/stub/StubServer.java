@@ -57,6 +57,8 @@ public class StubServer {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             if (path.endsWith("/up.php")) {
                 sendJson(exchange, update(query));
+            } else if (path.endsWith("/api.php") && "feedback".equals(query.get("op"))) {
+                sendJson(exchange, feedback(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             } else {
                 Path file = www.resolve(path.substring(1)).normalize();
                 if (file.startsWith(www) && Files.isRegularFile(file)) {
@@ -81,6 +83,21 @@ public class StubServer {
             answer.add("data", update);
         }
         answer.add("conf", data.get("conf"));
+        return answer;
+    }
+
+    /** Stores the posted feedback's title, content and packageName in the data file. */
+    private synchronized JsonObject feedback(String body) throws IOException {
+        JsonObject posted = JsonParser.parseString(body).getAsJsonObject();
+        JsonObject entry = new JsonObject();
+        for (String key : new String[]{"title", "content", "packageName"}) {
+            entry.add(key, posted.get(key));
+        }
+        data.getAsJsonArray("feedback").add(entry);
+        save();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("msg", "ok");
         return answer;
     }
 
