@@ -165,7 +165,7 @@ public class MemoryCleanActivity extends BaseActivity {
                     if (getReleasedMemory(MemoryCleanActivity.this) < 0) {
                         cleanTimer.cancel();
                         anim.cancel();
-                        buildIntent(CleanOkActivity.class, resultIntent);
+                        openActivity(CleanOkActivity.class, resultIntent);
                         finish();
                     } else {
                         setReleasedMemory(MemoryCleanActivity.this, getReleasedMemory(MemoryCleanActivity.this) - 200000);
