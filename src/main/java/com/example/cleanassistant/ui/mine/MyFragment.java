@@ -108,7 +108,7 @@ public class MyFragment extends BaseFragment {
                     }
 
                 } else {
-                    context.startService(new Intent(context, WindowsService.class));
+                    context.stopService(new Intent(context, WindowsService.class));
                     AppSettings.getInstance().setFloatWindowEnabled(false);
                 }
             }
