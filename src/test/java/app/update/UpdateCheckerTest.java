@@ -60,7 +60,7 @@ public class UpdateCheckerTest {
     public void coreServiceCachesTheUpdateOfTheStubServer() throws Exception {
         Robolectric.buildService(CoreService.class, new Intent()).create().startCommand(0, 1);
         UpdateCache cache = UpdateCache.getInstance(RuntimeEnvironment.getApplication());
-        await(() -> cache.getNewVersion() != 0);
+        await(() -> cache.getUpdateData() != null);
 
         assertEquals(2, cache.getNewVersion());
         assertEquals("http://updates.example/apk/cleanassistant.apk", cache.getUploadUrl());
