@@ -2,6 +2,7 @@ package stub;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,6 +29,7 @@ import java.util.Map;
  * Run: java -cp GSON_JAR stubs/server/stub/StubServer.java [port] [data file]
  */
 public class StubServer {
+    private static final int PAGE_SIZE = 3;
     private final Gson gson = new GsonBuilder().setPrettyPrinting().create();
     private final HttpServer server;
     private final Path dataFile;
@@ -57,6 +59,8 @@ public class StubServer {
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             if (path.endsWith("/up.php")) {
                 sendJson(exchange, update(query));
+            } else if (path.endsWith("/api.php")) {
+                sendJson(exchange, content(query));
             } else {
                 Path file = www.resolve(path.substring(1)).normalize();
                 if (file.startsWith(www) && Files.isRegularFile(file)) {
@@ -84,6 +88,54 @@ public class StubServer {
         return answer;
     }
 
+    /**
+     * The content API: op=get_cate the category tree; op=get_catedir the articles of category pid,
+     * PAGE_SIZE to page p (from 1; refresh=1 the newest page); op=get_tags the articles carrying
+     * tag tid. Articles are listed newest first in the data file.
+     */
+    private synchronized JsonObject content(Map<String, String> query) {
+        String op = query.getOrDefault("op", "");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("msg", "ok");
+        if (op.equals("get_cate")) {
+            answer.add("data", data.get("categories"));
+            return answer;
+        }
+        if (!op.equals("get_catedir") && !op.equals("get_tags")) {
+            throw new IllegalArgumentException("unknown op " + op);
+        }
+        JsonArray found = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            boolean wanted = op.equals("get_catedir")
+                    ? article.get("catid").getAsString().equals(query.get("pid"))
+                    : hasTag(article, query.get("tid"));
+            if (wanted) {
+                found.add(article);
+            }
+        }
+        if (op.equals("get_catedir")) {
+            int page = "1".equals(query.get("refresh")) ? 1 : Integer.parseInt(query.getOrDefault("p", "1"));
+            JsonArray slice = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(found.size(), page * PAGE_SIZE); i++) {
+                slice.add(found.get(i));
+            }
+            found = slice;
+        }
+        answer.add("data", found);
+        return answer;
+    }
+
+    private static boolean hasTag(JsonObject article, String tid) {
+        for (JsonElement tag : article.getAsJsonArray("tags")) {
+            if (tag.getAsJsonObject().get("id").getAsString().equals(tid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Keeps a change the app made (feedback) in the data file. */
     private synchronized void save() throws IOException {
         Files.writeString(dataFile, gson.toJson(data));
@@ -107,6 +159,9 @@ public class StubServer {
         String name = file.getFileName().toString();
         if (name.endsWith(".html")) {
             return "text/html; charset=utf-8";
+        }
+        if (name.endsWith(".png")) {
+            return "image/png";
         }
         return name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
     }
