@@ -25,9 +25,15 @@ public interface TabInfoContract {
         void onLoadFailed(String op);
     }
 
+    /** A failed request calls both showLoading(msg) and onLoadFailed(op); a screen takes either. */
     interface View<T> extends TabInfoView<T> {
 
-        void showLoading(String msg);
+        default void showLoading(String msg) {
+        }
+
+        @Override
+        default void onLoadFailed(String op) {
+        }
     }
 
     interface FeedbackView<T> extends ViewContract<Presenter> {

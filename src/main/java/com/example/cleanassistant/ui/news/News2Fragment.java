@@ -56,7 +56,7 @@ public class News2Fragment extends BaseFragment{
 
         String urlShow = UpdateCache.getInstance(context).getUrlShow();
         contentWeb.loadUrl(urlShow);
-        loading.startLoading();
+        loading.showLoading();
         // The cancel button is only updated on touch, so it shows or hides on the next touch after
         // navigation, not on the navigation itself.
         contentWeb.setOnTouchListener(new View.OnTouchListener() {
@@ -111,7 +111,7 @@ public class News2Fragment extends BaseFragment{
             if(loading == null){
                 return;
             }
-            loading.stopLoading();
+            loading.hideLoading();
             contentWeb.setVisibility(View.VISIBLE);
         }
     }

@@ -72,7 +72,7 @@ public class NewsFragment<T> extends BaseMvpFragment<TabInfoContract.Presenter>
      */
     private void loadCategories() {
         ((TabInfoContract.Presenter) presenter).requestData("api.php?op=get_cate", null);
-        loading.startLoading();
+        loading.showLoading();
     }
 
     /**
@@ -127,7 +127,7 @@ public class NewsFragment<T> extends BaseMvpFragment<TabInfoContract.Presenter>
             lookTab.setVisibility(View.VISIBLE);
             lookTab2.setVisibility(View.VISIBLE);
             lookVp.setVisibility(View.VISIBLE);
-            loading.stopLoading();
+            loading.hideLoading();
             loading.setVisibility(View.GONE);
         }
     }

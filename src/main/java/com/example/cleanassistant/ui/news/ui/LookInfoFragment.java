@@ -121,7 +121,7 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (!NetworkUtils.isConnected(context)){
-                    showToast(R.string.no_internet);
+                    showToastRes(R.string.no_internet);
                     smartRefresh.finishLoadMore();
                 }else {
                     // Example: the initial request sends p=1 and leaves currentPage at 2, so the
@@ -139,7 +139,7 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!NetworkUtils.isConnected(context)) {
-                    showToast(R.string.no_internet);
+                    showToastRes(R.string.no_internet);
                     smartRefresh.finishRefresh();
                 } else {
                     // A pull-to-refresh asks for page 0 with refresh=1.
@@ -273,7 +273,7 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
                         smartRefresh.finishRefresh();
                         break;
                 }
-                loading.showSuccess();
+                loading.hideLoading();
                 loading.setVisibility(View.GONE);
             }
         }
