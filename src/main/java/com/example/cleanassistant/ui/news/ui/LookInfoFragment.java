@@ -176,7 +176,7 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
                                     new HistoryUrlBean(model.getId(),
                                             model.getTitle(),
                                             model.getDescription(),
-                                            model.getRequireUrl())));
+                                            model.getUrl())));
                     break;
             }
         });
@@ -281,6 +281,8 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
 
     @Override
     public void onLoadFailed(String requireUrl) {
+        // A first load or load-more counted its page as asked: the next request asks it again.
+        if (refreshMode != 2) currentPage--;
         // Both finish calls run so that whichever spinner is active stops, and the current list
         // stays. An initial load shows the error view with retry.
         if (refreshMode == 1 || refreshMode == 2) {
