@@ -121,7 +121,7 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (!NetworkUtils.isConnected(context)){
-                    showToast(R.string.no_internet);
+                    showToastRes(R.string.no_internet);
                     smartRefresh.finishLoadMore();
                 }else {
                     // Example: the initial request sends p=1 and leaves currentPage at 2, so the
@@ -139,7 +139,7 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!NetworkUtils.isConnected(context)) {
-                    showToast(R.string.no_internet);
+                    showToastRes(R.string.no_internet);
                     smartRefresh.finishRefresh();
                 } else {
                     // A pull-to-refresh asks for page 0 with refresh=1.
@@ -176,7 +176,7 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
                                     new HistoryUrlBean(model.getId(),
                                             model.getTitle(),
                                             model.getDescription(),
-                                            model.getRequireUrl())));
+                                            model.getUrl())));
                     break;
             }
         });
@@ -273,7 +273,7 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
                         smartRefresh.finishRefresh();
                         break;
                 }
-                loading.showSuccess();
+                loading.hideLoading();
                 loading.setVisibility(View.GONE);
             }
         }
@@ -281,6 +281,8 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
 
     @Override
     public void onLoadFailed(String requireUrl) {
+        // A first load or load-more counted its page as asked: the next request asks it again.
+        if (refreshMode != 2) currentPage--;
         // Both finish calls run so that whichever spinner is active stops, and the current list
         // stays. An initial load shows the error view with retry.
         if (refreshMode == 1 || refreshMode == 2) {
