@@ -16,8 +16,4 @@ public class AutoSizeConfig {
         this.useDeviceSize = useDeviceSize;
         return this;
     }
-
-    public boolean isUseDeviceSize() {
-        return useDeviceSize;
-    }
 }
