@@ -12,37 +12,29 @@ import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.example.cleanassistant.ui.ContentServer;
 import com.sdk.download.DownloadService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Paths;
 
 import app.common.DownloadRecords;
-import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadLauncherTest {
-    private StubServer server;
+    @Rule
+    public ContentServer server = new ContentServer();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         DownloadRecords.instance = null;
-        server = new StubServer(0, Paths.get("stubs/server/data.json"), Paths.get("stubs/server/www"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

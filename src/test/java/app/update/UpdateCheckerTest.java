@@ -8,10 +8,11 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import com.example.cleanassistant.service.CoreService;
+import com.example.cleanassistant.ui.ContentServer;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,33 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
-import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
-    private StubServer server;
+    @Rule
+    public ContentServer server = new ContentServer();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         UpdateCache.instance = null;
-        Path data = Files.createTempFile("data", ".json");
-        Files.copy(Paths.get("stubs/server/data.json"), data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        server = new StubServer(0, data, Paths.get("stubs/server/www"));
-        useProxy(server.getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static void useProxy(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -84,7 +67,7 @@ public class UpdateCheckerTest {
         });
         bad.start();
         try {
-            useProxy(bad.getAddress().getPort());
+            server.proxyTo(bad.getAddress().getPort());
             new UpdateChecker().execute();
             await(() -> asked[0]);
             Thread.sleep(300);
