@@ -37,24 +37,22 @@ public class ProcessUtil {
      * one of extensions.
      */
     public static long getSizeByExtensions(String path, String... extensions) {
-        return sizeByExtensions(SizeFormatter.resolve(path), extensions);
-    }
-
-    private static long sizeByExtensions(File file, String... extensions) {
-        File[] children = file.listFiles();
-        if (children == null) {
-            String name = file.getName().toLowerCase();
-            for (String extension : extensions) {
-                if (file.isFile() && name.endsWith("." + extension)) {
-                    return file.length();
-                }
-            }
-            return 0;
-        }
         long size = 0;
-        for (File child : children) {
-            size += sizeByExtensions(child, extensions);
+        for (File file : StorageScanner.listFiles(SizeFormatter.resolve(path))) {
+            if (hasExtension(file, extensions)) {
+                size += file.length();
+            }
         }
         return size;
+    }
+
+    public static boolean hasExtension(File file, String... extensions) {
+        String name = file.getName().toLowerCase();
+        for (String extension : extensions) {
+            if (name.endsWith("." + extension)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

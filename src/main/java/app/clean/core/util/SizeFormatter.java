@@ -37,23 +37,15 @@ public class SizeFormatter {
      * under external storage. 0 where nothing is there.
      */
     public static long getPathSize(String path) {
-        return sizeOf(resolve(path));
+        long size = 0;
+        for (File file : StorageScanner.listFiles(resolve(path))) {
+            size += file.length();
+        }
+        return size;
     }
 
     static File resolve(String path) {
         File file = new File(path);
         return file.isAbsolute() ? file : new File(Environment.getExternalStorageDirectory(), path);
-    }
-
-    private static long sizeOf(File file) {
-        File[] children = file.listFiles();
-        if (children == null) {
-            return file.isFile() ? file.length() : 0;
-        }
-        long size = 0;
-        for (File child : children) {
-            size += sizeOf(child);
-        }
-        return size;
     }
 }

@@ -16,22 +16,33 @@ public class StorageScanner {
      */
     public static void scan(Context context) {
         List<String> paths = new ArrayList<>();
-        collect(Environment.getExternalStorageDirectory(), paths);
+        for (File file : listFiles(Environment.getExternalStorageDirectory())) {
+            paths.add(file.getPath());
+        }
         if (!paths.isEmpty()) {
             MediaScannerConnection.scanFile(context, paths.toArray(new String[0]), null, null);
         }
     }
 
-    private static void collect(File file, List<String> paths) {
+    /**
+     * The files under root, in all its folders; root itself where it is a file.
+     */
+    public static List<File> listFiles(File root) {
+        List<File> files = new ArrayList<>();
+        collect(root, files);
+        return files;
+    }
+
+    private static void collect(File file, List<File> files) {
         File[] children = file.listFiles();
         if (children == null) {
             if (file.isFile()) {
-                paths.add(file.getPath());
+                files.add(file);
             }
             return;
         }
         for (File child : children) {
-            collect(child, paths);
+            collect(child, files);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import app.clean.core.util.ProcessUtil;
 import app.clean.core.util.SizeFormatter;
+import app.clean.core.util.StorageScanner;
 
 import com.example.cleanassistant.R;
 import com.example.cleanassistant.manger.phone.bean.FileBean;
@@ -59,23 +60,11 @@ public class CleanFileCacheActivity extends CleanFileListActivity {
 
     @Override
     public void deleteFile(FileBean file) {
-        deleteTree(new File(file.path), extensions.get(file));
-    }
-
-    private static void deleteTree(File file, String[] extension) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child, extension);
+        String[] extension = extensions.get(file);
+        for (File child : StorageScanner.listFiles(new File(file.path))) {
+            if (extension.length == 0 || ProcessUtil.hasExtension(child, extension)) {
+                child.delete();
             }
-            return;
-        }
-        boolean matches = extension.length == 0;
-        for (String ext : extension) {
-            matches |= file.getName().toLowerCase().endsWith("." + ext);
-        }
-        if (matches) {
-            file.delete();
         }
     }
 }

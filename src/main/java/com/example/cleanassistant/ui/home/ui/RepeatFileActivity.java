@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.clean.core.util.StorageScanner;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -107,7 +109,11 @@ public class RepeatFileActivity extends BaseToolActivity {
 
     private static List<RepeatFileBean> findRepeats(File root) {
         Map<Long, List<File>> bySize = new TreeMap<>(Collections.reverseOrder());
-        collect(root, bySize);
+        for (File file : StorageScanner.listFiles(root)) {
+            if (file.length() > 0) {
+                add(bySize, file.length(), file);
+            }
+        }
         List<RepeatFileBean> groups = new ArrayList<>();
         for (List<File> sameSize : bySize.values()) {
             if (sameSize.size() < 2) {
@@ -132,23 +138,6 @@ public class RepeatFileActivity extends BaseToolActivity {
             }
         }
         return groups;
-    }
-
-    /**
-     * The non-empty files under dir by size.
-     */
-    private static void collect(File dir, Map<Long, List<File>> bySize) {
-        File[] children = dir.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            if (child.isDirectory()) {
-                collect(child, bySize);
-            } else if (child.length() > 0) {
-                add(bySize, child.length(), child);
-            }
-        }
     }
 
     private static <K> void add(Map<K, List<File>> map, K key, File file) {
