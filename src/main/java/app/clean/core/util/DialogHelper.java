@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A dialog holding one view, made on the first show.
+ * A dialog holding one view, made anew for each new view.
  */
 public class DialogHelper {
     public Dialog dialog;
@@ -15,12 +15,10 @@ public class DialogHelper {
         return new DialogHelper();
     }
 
+    /**
+     * A view other than the one held gets a new dialog.
+     */
     public DialogHelper setContentView(View view) {
-        contentView = view;
-        return this;
-    }
-
-    public void show(View view) {
         if (dialog == null || contentView != view) {
             contentView = view;
             if (view.getParent() instanceof ViewGroup) {
@@ -29,7 +27,11 @@ public class DialogHelper {
             dialog = new Dialog(view.getContext());
             dialog.setContentView(view);
         }
-        dialog.show();
+        return this;
+    }
+
+    public void show(View view) {
+        setContentView(view).dialog.show();
     }
 
     public void dismiss(View view) {
