@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 /**
  * Each run moves the ring and its number one percent up, on the main thread; at the used
- * percentage it cancels its timer.
+ * percentage, or once its activity is finishing or destroyed, it cancels its timer.
  */
 public class CapacityProgressTask extends TimerTask {
     public final CleanFileActivity activity;
@@ -29,6 +29,11 @@ public class CapacityProgressTask extends TimerTask {
         }
         int value = ++progress;
         activity.runOnUiThread(() -> {
+            // A screen left before the ring is full has its views unbound.
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                timer.cancel();
+                return;
+            }
             activity.progressCir.setProgress(value);
             activity.progressTv.setText(String.valueOf(value));
         });

@@ -3,7 +3,8 @@ package common.clean.app.ui.home.screen;
 import com.example.cleanassistant.ui.home.ui.CleanFileActivity;
 
 /**
- * Hands the sizes a background scan found to CleanFileActivity.showSizes on the main thread.
+ * Hands the sizes a background scan found to CleanFileActivity.showSizes on the main thread,
+ * unless the screen has been left.
  */
 public class ShowSizesRunnable implements Runnable {
     public final CleanFileActivity activity;
@@ -35,6 +36,10 @@ public class ShowSizesRunnable implements Runnable {
 
     @Override
     public void run() {
+        // A screen left before the scan ends has its views unbound.
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
         activity.showSizes(apkSize, musicSize, bigFileSize, videoSize, latelyFileSize, qqPhoto, qqCache,
                 qqVideo, qqFile, qqAudio, wxCache, wxAudio, wxVideo, usedMemory, totalMemory);
     }

@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -167,6 +169,19 @@ public class CleanFileActivityTest {
         assertFalse(a.progressDialog.isShowing());
     }
 
+    @Test
+    public void leavingAtOnceLeavesTheScanAndRingAlone() throws Exception {
+        ShadowStatFs.registerStats(sd, 400, 100, 100);
+        ActivityController<CleanFileActivity> c = Robolectric.buildActivity(CleanFileActivity.class).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        // The scan ends and the ring's timer runs after the views are unbound.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     CleanFileListActivity open(CleanFileActivity home, int row) throws InterruptedException {
         home.lastClickTime = 0;
         click(home.findViewById(row));
@@ -217,6 +232,13 @@ public class CleanFileActivityTest {
         waitFor(() -> !new File(sd, "tencent/MobileQQ/123/ptt/v.slk").exists());
         assertTrue(new File(sd, "tencent/MobileQQ/123/other.dat").exists());
         assertTrue(new File(sd, "tencent/MobileQQ/photo/p.jpg").exists());
+        // A second delete on the same list shows its own popup, whose OK deletes the newly checked file.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        qq.rec.getChildAt(0).findViewById(R.id.check).performClick();
+        click(qq.findViewById(R.id.del));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(qq.adapter.getData().isEmpty());
+        waitFor(() -> !new File(sd, "tencent/MobileQQ/photo/p.jpg").exists());
 
         CleanFileListActivity big = open(home, R.id.file_big_file);
         click(big.findViewById(R.id.all_check));
@@ -305,5 +327,21 @@ public class CleanFileActivityTest {
         sameName.popupView.findViewById(R.id.ok).performClick();
         assertTrue(rows(sameName).isEmpty());
         waitFor(() -> count(ContactsContract.Contacts.CONTENT_URI) == 4);
+
+        // A second delete on the same list shows its own count: 6 and 3 go, then 5.
+        ContactsInfoActivity all = group(groups, 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        all.rec.getChildAt(1).findViewById(R.id.check).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        all.rec.getChildAt(3).findViewById(R.id.check).performClick();
+        click(all.findViewById(R.id.del));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        all.rec.getChildAt(1).findViewById(R.id.check).performClick();
+        click(all.findViewById(R.id.del));
+        assertEquals("将删除1个联系人", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.size)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(Arrays.asList("#", "4"), rows(all));
+        waitFor(() -> count(ContactsContract.Contacts.CONTENT_URI) == 1);
     }
 }
