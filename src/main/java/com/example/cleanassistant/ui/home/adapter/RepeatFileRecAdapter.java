@@ -35,7 +35,7 @@ public class RepeatFileRecAdapter extends BaseRecyclerAdapter<MultiItemEntity> {
         boolean group = item instanceof RepeatFileBean;
         if (group) {
             RepeatFileBean bean = (RepeatFileBean) item;
-            holder.setText(R.id.name, bean.name)
+            holder.setText(R.id.name, bean.repeatFileInfos.get(0).name)
                     .setText(R.id.path, holder.itemView.getContext().getString(R.string.repeat_group, bean.repeatFileInfos.size()))
                     .setText(R.id.size, SizeFormatter.formatSize(new File(bean.repeatFileInfos.get(0).path).length()));
         } else {

@@ -2,6 +2,7 @@ package com.example.cleanassistant.ui.home.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,16 +145,21 @@ public class ToolScreensTest {
         assertEquals("共 1 组重复文件", text(activity.total));
         assertEquals(4, activity.adapter.getItemCount());
         assertEquals("3 个相同文件", text(activity.rec.getLayoutManager().findViewByPosition(0).findViewById(R.id.path)));
-        row(activity.rec, b.getPath()).findViewById(R.id.checkBox).performClick();
+        // The copy that names the group goes; the group then shows the name of one left.
+        String named = text(activity.rec.getLayoutManager().findViewByPosition(0).findViewById(R.id.name));
+        File gone = named.equals(a.getName()) ? a : named.equals(b.getName()) ? b : c;
+        row(activity.rec, gone.getPath()).findViewById(R.id.checkBox).performClick();
         click(activity.findViewById(R.id.delete));
 
         Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(Arrays.asList(b.getPath()), intent.getStringArrayListExtra(CleanerService.EXTRA_PATHS));
+        assertEquals(Arrays.asList(gone.getPath()), intent.getStringArrayListExtra(CleanerService.EXTRA_PATHS));
         assertEquals(3, activity.adapter.getItemCount());
+        layout(activity.rec);
+        assertNotEquals(named, text(activity.rec.getLayoutManager().findViewByPosition(0).findViewById(R.id.name)));
 
         runService(intent);
-        assertFalse(b.exists());
-        assertTrue(a.exists() && c.exists() && other.exists());
+        assertFalse(gone.exists());
+        assertEquals(3, Arrays.asList(a, b, c, other).stream().filter(File::exists).count());
     }
 
     @Test
