@@ -13,6 +13,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import java.util.Arrays;
+import java.util.List;
+
 import androidx.fragment.app.Fragment;
 
 import com.example.cleanassistant.R;
@@ -83,8 +86,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refusedPermissionShowsTheHintAndBackTwiceExits() {
+    public void refusedPermissionShowsTheHintAndBackTwiceExits() throws Exception {
         MainActivity main = start();
+        // A permission the manifest does not declare is refused without asking.
+        List<String> declared = Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        assertTrue(declared.containsAll(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)));
         main.onRequestPermissionsResult(1024, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", ShadowToast.getTextOfLatestToast());
