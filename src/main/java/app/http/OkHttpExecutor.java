@@ -55,6 +55,7 @@ public class OkHttpExecutor implements HttpExecutor {
                  * response.isSuccessful()这个方法底层解析了HTTP返回码，返回码在200-299之间都是合法的，所以可以通过此判断
                  */
                 if (response == null || !response.isSuccessful() ) {//网络请求失败，及失败时的返回
+                    if (response != null) response.close();
                     callback.onError(new Exception("get request failed"));
                     return;
                 }
@@ -97,7 +98,7 @@ public class OkHttpExecutor implements HttpExecutor {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
                 //这个请求暂时没相应数据
                 if (response.code() == 200) {
                     callback.onSuccess2(null);

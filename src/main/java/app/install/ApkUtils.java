@@ -75,6 +75,6 @@ public class ApkUtils {
         PackageManager packageManager = ctx.getPackageManager();
         Intent intent = new Intent();
         intent = packageManager.getLaunchIntentForPackage(packageName);
-        ctx.startActivity(intent);
+        if (intent != null) ctx.startActivity(intent);
     }
 }

@@ -47,7 +47,7 @@ public class UpdateData implements Serializable{
     }
 
     public boolean isForce() {
-        return isforce == 0;
+        return isforce != 0;
     }
 
     public boolean isUpdate() {

@@ -1,6 +1,7 @@
 package app.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -47,7 +48,7 @@ public class UpdateCheckerTest {
         assertEquals(2, cache.getNewVersion());
         assertEquals("http://updates.example/apk/cleanassistant.apk", cache.getUploadUrl());
         assertEquals("优化清理速度;修复已知问题", cache.getUploadTitle());
-        assertTrue(cache.isForce()); // isforce 0, as UpdateData reads it
+        assertFalse(cache.isForce()); // isforce 0: an optional update
         assertEquals("http://app.example/youhua/show.html", cache.getUrlShow());
     }
 

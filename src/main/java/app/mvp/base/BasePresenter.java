@@ -85,7 +85,7 @@ public abstract class BasePresenter<V extends ViewContract, M extends BaseModel>
      * Null after detachView(), or once nothing else holds the model.
      */
     public final M getModel() {
-        return modelRef.get();
+        return modelRef == null ? null : modelRef.get();
     }
 
     /**

@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment {
             new DialogBuilder.Builder(activity)
                     .setTitle(updateData.getTitle())
                     .setMessage(updateData.getUpdateVersionInfo().replaceAll(";", "\n"))
-                    .setNegativeText(force ? "取消" : null)
+                    .setNegativeText(force ? null : "取消")
                     .setNegativeAction(Dialog::dismiss)
                     .setPositiveText(TextUtils.isEmpty(updateData.getRightButton()) ? getString(R.string.btn_imm_sure) : updateData.getRightButton())
                     .setPositiveAction(dialog -> {

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.cleanassistant.R;
@@ -138,7 +139,6 @@ public class HomeFragmentTest {
         data.title = "清理助手 1.1";
         data.updateVersionInfo = "优化清理速度;修复已知问题";
         cache.setUpdateData(data);
-        cache.setForce(true);
         cache.setUploadUrl("http://updates.example/apk/cleanassistant.apk");
         start();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -150,6 +150,10 @@ public class HomeFragmentTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals("http://updates.example/apk/cleanassistant.apk", download.getDataString());
+
+        cache.setForce(true); // a forced update can't be put off
+        start();
+        assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
     }
 
     @Test
