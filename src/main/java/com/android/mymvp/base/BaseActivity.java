@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -271,17 +272,19 @@ public abstract class BaseActivity extends RxAppCompatActivity
     }
 
     /**
-     * The passed view replaces the shared toast's view and stays on it for later calls.
+     * The passed view is shown in a toast of its own, so the shared toast keeps its text view. The
+     * text goes into the view's android.R.id.message TextView, if it has one.
      */
     public void showCustomToast(View toastRoot, String text) {
-        if (toast == null) {
-            toast = new Toast(this);
+        Toast customToast = new Toast(this);
+        customToast.setView(toastRoot);
+        TextView message = toastRoot.findViewById(android.R.id.message);
+        if (message != null) {
+            message.setText(text);
         }
-        toast.setView(toastRoot);
-        toast.setText(text);
-        toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, -30);
-        toast.show();
+        customToast.setDuration(Toast.LENGTH_SHORT);
+        customToast.setGravity(Gravity.CENTER, 0, -30);
+        customToast.show();
     }
 
     public void showCenteredToast(CharSequence text) {
@@ -543,15 +546,15 @@ public abstract class BaseActivity extends RxAppCompatActivity
 
             @Override
             public boolean onPreDraw() {
+                // The listener removes itself, so it runs before the first draw only.
+                view.getViewTreeObserver().removeOnPreDrawListener(this);
 
-                // The listener stays registered and runs before every draw. Once scaledBitmap is
-                // recycled, later passes return at once.
                 if (scaledBitmap.isRecycled()) {
                     return true;
                 }
                 // An odd difference truncates. With 1921 against 1600, cutHeight is 160 and the
-                // kept height is 1601.
-                int cutHeight = (scaledBitmap.getHeight() - view.getMeasuredHeight()) / 2;
+                // kept height is 1601. A view taller than the image keeps it whole.
+                int cutHeight = Math.max(0, (scaledBitmap.getHeight() - view.getMeasuredHeight()) / 2);
                 Bitmap cuttedBitmap = Bitmap.createBitmap(scaledBitmap, 0, cutHeight,
                         scaledBitmap.getWidth(), scaledBitmap.getHeight() - 2 * cutHeight);
 

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -164,14 +165,15 @@ public abstract class BaseFragment extends RxFragment implements Navigator, Cont
     }
 
     public void showCustomToast(View toastRoot, String text) {
-        if (toast == null) {
-            toast = new Toast(getActivity());
+        Toast customToast = new Toast(getActivity());
+        customToast.setView(toastRoot);
+        TextView message = toastRoot.findViewById(android.R.id.message);
+        if (message != null) {
+            message.setText(text);
         }
-        toast.setView(toastRoot);
-        toast.setText(text);
-        toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, -30);
-        toast.show();
+        customToast.setDuration(Toast.LENGTH_SHORT);
+        customToast.setGravity(Gravity.CENTER, 0, -30);
+        customToast.show();
     }
 
     public void showCenteredToast(CharSequence text) {
@@ -299,11 +301,12 @@ public abstract class BaseFragment extends RxFragment implements Navigator, Cont
 
             @Override
             public boolean onPreDraw() {
+                view.getViewTreeObserver().removeOnPreDrawListener(this);
 
                 if (scaledBitmap.isRecycled()) {
                     return true;
                 }
-                int cutHeight = (scaledBitmap.getHeight() - view.getMeasuredHeight()) / 2;
+                int cutHeight = Math.max(0, (scaledBitmap.getHeight() - view.getMeasuredHeight()) / 2);
                 Bitmap cuttedBitmap = Bitmap.createBitmap(scaledBitmap, 0, cutHeight,
                         scaledBitmap.getWidth(), scaledBitmap.getHeight() - 2 * cutHeight);
 

@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -62,5 +67,35 @@ public class BaseActivityTest {
         assertSame(a, again);
         assertFalse(a.isHidden());
         assertTrue(b.isHidden());
+    }
+
+    @Test
+    public void customToastsTakeTheirTextAndTheSharedToastStaysPlain() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        PageA page = screen.showFragment(screen.getSupportFragmentManager(), PageA.class, android.R.id.content, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = new TextView(screen);
+        message.setId(android.R.id.message);
+        screen.showCustomToast(message, "已清理");
+        assertEquals("已清理", message.getText().toString());
+        page.showCustomToast(message, "已加速");
+        assertEquals("已加速", message.getText().toString());
+        screen.showToast("完成");
+        assertEquals("完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void viewTallerThanItsScaledBackgroundKeepsItWhole() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        View view = new View(screen);
+        view.setBackground(new BitmapDrawable(screen.getResources(), Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888)));
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        BaseActivity.applyFullWidthBackground(screen, view, 0);
+        view.getViewTreeObserver().dispatchOnPreDraw();
+        BaseFragment.applyFullWidthBackground(screen, view, 0);
+        view.getViewTreeObserver().dispatchOnPreDraw();
+        Bitmap kept = ((BitmapDrawable) view.getBackground()).getBitmap();
+        assertEquals(Math.round(kept.getWidth() / 10f), kept.getHeight());
     }
 }
