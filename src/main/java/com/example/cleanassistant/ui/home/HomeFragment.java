@@ -302,6 +302,8 @@ public class HomeFragment extends BaseFragment {
                 // thread.
                 activity.runOnUiThread(() -> {
                     if (cleanRemaining < 0) {
+                        // Ticks posted before the cancel still arrive; only the first one finishes.
+                        if (!cancel()) return;
                         timer.cancel();
                         animator.cancel();
                         animatorX.cancel();

@@ -213,8 +213,9 @@ public class CleanFileActivity extends BaseActivity {
     }
 
     private void showLoadingDialog() {
-        // Each load replaces the field with a new dialog. showSizes cancels whichever dialog the
-        // field holds at that time.
+        // Each load replaces the field with a new dialog, so the one it held is cancelled first.
+        // showSizes cancels whichever dialog the field holds at that time.
+        if (progressDialog != null) progressDialog.cancel();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("加载中...");
         progressDialog.setIndeterminate(true);
@@ -246,13 +247,13 @@ public class CleanFileActivity extends BaseActivity {
     private boolean allPermissionsGranted(int[] grantResults) {
         boolean hasPermissionDismiss = false;
         for (int grantResult : grantResults) {
-            // -1 is PackageManager.PERMISSION_DENIED. An empty result array yields true.
+            // -1 is PackageManager.PERMISSION_DENIED. An empty (interrupted) result yields false.
             if (grantResult == -1) {
                 hasPermissionDismiss = true;
                 break;
             }
         }
-        return !hasPermissionDismiss;
+        return grantResults.length > 0 && !hasPermissionDismiss;
     }
 
 

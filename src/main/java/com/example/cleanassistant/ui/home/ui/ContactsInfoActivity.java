@@ -82,6 +82,11 @@ public class ContactsInfoActivity extends BaseActivity {
     public List<ContactBean> contacts;
 
     /**
+     * The last delete started. A reload waits for it, so deleted contacts are not read back.
+     */
+    public Thread deleteThreadOnResume;
+
+    /**
      * 设置全选和取消
      */
     private void toggleAllCheck() {
@@ -104,7 +109,7 @@ public class ContactsInfoActivity extends BaseActivity {
         // Rows leave the list at once, and the provider deletes run off the UI thread afterwards.
         adapter.removeChecked();
 
-        Thread deleteThreadOnResume = new Thread(() -> {
+        deleteThreadOnResume = new Thread(() -> {
             // Uses the ids captured when the popup opened, not the adapter's current checks.
             for (String id : selectedIds) {
                 ContactsProvider.getInstance(this).deleteContact(id);
@@ -123,7 +128,10 @@ public class ContactsInfoActivity extends BaseActivity {
      * 是否所有权限都获得
      */
     private boolean isAllGranted(int[] grantResults){
-        // An empty array has no denial, so it counts as all granted.
+        // An empty array means the request was interrupted, so nothing was granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int i : grantResults){
             if (i == PackageManager.PERMISSION_DENIED){
                 return false;
@@ -140,8 +148,11 @@ public class ContactsInfoActivity extends BaseActivity {
         rec.setLayoutManager(new LinearLayoutManager(this));
         // 2.加载数据
         adapter =  new ContactsInfoRecAdapter(groupedContacts,this);
-        // A new adapter is built on every load, so check state does not survive onResume.
+        // A new adapter is built on every load, so check state does not survive onResume, and
+        // the label and flag start unchecked with it.
         rec.setAdapter(adapter);
+        allCheck.setText("全选");
+        allChecked = false;
 
         // 3.父单元回调
         adapter.setOnItemAllCheckClickListener(isChecked -> {
@@ -266,6 +277,10 @@ public class ContactsInfoActivity extends BaseActivity {
         showLoading();
 
         Thread getThread = new Thread(() -> {
+            try {
+                if (deleteThreadOnResume != null) deleteThreadOnResume.join();
+            } catch (InterruptedException ignored) {
+            }
             List<ContactBean> contactsTemp = ContactsProvider.getInstance(this).getContacts();
             // The title selects the filter by exact comparison against string resources.
             if (title.equals(getString(R.string.all_contacts))) {

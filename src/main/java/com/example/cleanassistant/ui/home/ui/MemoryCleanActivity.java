@@ -53,6 +53,7 @@ public class MemoryCleanActivity extends BaseActivity {
     public TextView clean_tv;
 
     public Timer refreshTimer;
+    public Timer cleanTimer;
 
     /**
      * False while a clean runs. The back key and toolbar navigation are ignored then.
@@ -109,6 +110,7 @@ public class MemoryCleanActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         refreshTimer.cancel();
+        if (cleanTimer != null) cleanTimer.cancel();
         super.onDestroy();
     }
 
@@ -124,6 +126,7 @@ public class MemoryCleanActivity extends BaseActivity {
 
     @OnClick(R.id.clean)
     public void onViewClicked() {
+        if (!isIdle) return; // a clean is already running
         // 计算清理前的内存
         long beforeCleanMemory = MemoryUtil.getAvailableMemory(this);
         // 1.获得所有进程包名
@@ -151,7 +154,7 @@ public class MemoryCleanActivity extends BaseActivity {
             intent = new Intent().putExtra("size", "-1");
         }
 
-        Timer cleanTimer = new Timer();
+        cleanTimer = new Timer();
         // 重点，将变量添加到一位变量，作用是在run中使用，可与外面同步在一块！
         setReleasedMemory(this, releasedMemory);
         Intent resultIntent = intent;
@@ -163,6 +166,8 @@ public class MemoryCleanActivity extends BaseActivity {
             public void run() {
                 runOnUiThread(() -> {
                     if (getReleasedMemory(MemoryCleanActivity.this) < 0) {
+                        // Ticks posted before the cancel still arrive; only the first one finishes.
+                        if (!cancel()) return;
                         cleanTimer.cancel();
                         anim.cancel();
                         openActivity(CleanOkActivity.class, resultIntent);

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 
 
@@ -46,6 +47,7 @@ import java.util.function.BooleanSupplier;
 public class CleanFileActivityTest {
     /** A provider over an in-memory database; the table is the URI path ("raw_contacts" is "contacts"). */
     public static class Db extends ContentProvider {
+        static volatile long queryMillis, deleteMillis;
         SQLiteDatabase db;
 
         @Override
@@ -65,6 +67,7 @@ public class CleanFileActivityTest {
         }
 
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            java.util.concurrent.locks.LockSupport.parkNanos(queryMillis * 1_000_000);
             return db.query(table(u), p, s, a, null, null, o);
         }
 
@@ -74,6 +77,7 @@ public class CleanFileActivityTest {
         }
 
         public int delete(Uri u, String s, String[] a) {
+            java.util.concurrent.locks.LockSupport.parkNanos(deleteMillis * 1_000_000);
             return db.delete(table(u), s, a);
         }
 
@@ -93,6 +97,7 @@ public class CleanFileActivityTest {
 
     @Before
     public void setUp() throws IOException {
+        Db.queryMillis = Db.deleteMillis = 0;
         Robolectric.setupContentProvider(Db.class, "media");
         Robolectric.setupContentProvider(Db.class, ContactsContract.AUTHORITY);
         media(files, "Download/a.apk", 2048, now);
@@ -167,6 +172,16 @@ public class CleanFileActivityTest {
         assertEquals("2.3MB/3.1MB", text(a, R.id.capacity));
         assertEquals("75", text(a, R.id.progressTv));
         assertFalse(a.progressDialog.isShowing());
+    }
+
+    @Test
+    public void resumingDuringAScanLeavesNoLoadingDialog() throws Exception {
+        Db.queryMillis = 100;
+        ActivityController<CleanFileActivity> c = Robolectric.buildActivity(CleanFileActivity.class).setup();
+        android.app.ProgressDialog first = c.get().progressDialog;
+        c.pause().resume();
+        waitFor(() -> !c.get().progressDialog.isShowing());
+        assertFalse(first.isShowing());
     }
 
     @Test
@@ -258,6 +273,9 @@ public class CleanFileActivityTest {
         String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).containsAll(Arrays.asList(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)));
 
+        a.onRequestPermissionsResult(1024, asked, new int[0]); // an interrupted request grants nothing
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
+
         a.onRequestPermissionsResult(1024, asked, new int[]{0, 0});
         assertEquals(CleanFileContactsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.onRequestPermissionsResult(1024, asked, new int[]{0, -1});
@@ -343,5 +361,32 @@ public class CleanFileActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertEquals(Arrays.asList("#", "4"), rows(all));
         waitFor(() -> count(ContactsContract.Contacts.CONTENT_URI) == 1);
+    }
+
+    @Test
+    public void deleteGrantedAtThePromptEndsBeforeTheListIsReadAgain() throws Exception {
+        contact(1, "张三", "13800000001");
+        contact(2, "李四", "13800000002");
+        ActivityController<ContactsInfoActivity> c = Robolectric.buildActivity(ContactsInfoActivity.class).setup();
+        ContactsInfoActivity info = c.get();
+        waitFor(() -> info.adapter != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        info.rec.getChildAt(1).findViewById(R.id.check).performClick();
+        click(info.findViewById(R.id.del));
+        info.popupView.findViewById(R.id.ok).performClick();
+        String[] asked = shadowOf(info).getLastRequestedPermission().requestedPermissions;
+
+        info.onRequestPermissionsResult(1024, asked, new int[0]); // interrupted: nothing goes
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(info).getNextStartedActivity().getAction());
+        assertEquals(2, count(ContactsContract.Contacts.CONTENT_URI));
+
+        // Granted at the prompt: the result comes before the screen resumes and reloads.
+        Db.deleteMillis = 300;
+        c.pause();
+        info.onRequestPermissionsResult(1024, asked, new int[]{0, 0});
+        Object deleting = info.adapter;
+        c.resume();
+        waitFor(() -> info.adapter != deleting);
+        assertEquals(Arrays.asList("Z", "1"), rows(info));
     }
 }

@@ -73,6 +73,10 @@ public class MemoryCleanActivityTest {
         assertEquals(CleanOkActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("-1", result.getStringExtra("size"));
         assertTrue(screen.isFinishing());
+        setProcesses(app, "com.second.app");
+        screen.clean.performClick(); // a second tap starts no second clean
+        assertEquals("com.other.app", shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .getBackgroundPackage());
 
         CleanOkActivity ok = Robolectric.buildActivity(CleanOkActivity.class, result).setup().get();
         assertEquals("内存已为最佳状态", ok.cleanOkSize.getText().toString());
