@@ -216,8 +216,8 @@ public class MainActivity extends BaseActivity {
      * 协议
      */
     private void showAgreeStatementDialog() {
-        // onWindowFocusChanged fires on every focus gain and loss, including when this popup
-        // itself opens, so this guard keeps a second popup from being stacked.
+        // onWindowFocusChanged checks on every focus gain, so this guard keeps a second popup
+        // from being stacked.
         if (agreementPopup != null && agreementPopup.isShowing()) {
             return;
         }
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        checkUserAgreed();
+        if (hasFocus) checkUserAgreed();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
      * 检测用户是否勾选了协议
      */
     private void checkUserAgreed() {
-        // Runs on every window focus change. It either shows the popup, guarded against
+        // Runs each time the window gains focus. It either shows the popup, guarded against
         // duplicates, or opens MainActivity.
         if (!AppSettings.getInstance().isAgreed()) {
             showAgreeStatementDialog();
@@ -165,6 +165,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        checkUserAgreed();
+        if (hasFocus) checkUserAgreed();
     }
 }

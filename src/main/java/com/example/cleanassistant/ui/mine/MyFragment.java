@@ -116,8 +116,10 @@ public class MyFragment extends BaseFragment {
 
         openLock.setOnCheckedChangeListener((buttonView, isChecked) -> {
             pendingAction = 2;
-            checkOverlayPermission();
-            handleXiaomiLock(isChecked);
+            // Turning it on waits for the overlay permission, as the floating window does.
+            if (!isChecked || checkOverlayPermission()) {
+                handleXiaomiLock(isChecked);
+            }
         });
 
 

@@ -88,10 +88,10 @@ public class News2Fragment extends BaseFragment{
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the register call in initViews. Without it the bus would keep delivering to a
-        // dead fragment.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register call in initViews, which runs for each new view. Without it the
+        // bus would keep delivering to unbound views.
         EventBus.getDefault().unregister(this);
     }
 

@@ -76,13 +76,12 @@ public class NewsFragment<T> extends BaseMvpFragment<TabInfoContract.Presenter>
     }
 
     /**
-     * Without a network it shows the no-network state and adds no retry. With a network, tapping
-     * the loading view requests again.
+     * Without a network it shows the no-network state. Either way, tapping the loading view
+     * requests again.
      */
     private void setupRetry() {
         if (!NetworkUtils.isConnected(context)) {
             loading.showNoNetwork();
-            return;
         }
         // 给 loading 设置点击重试
         loading.setOnClickListener(v -> loadCategories());

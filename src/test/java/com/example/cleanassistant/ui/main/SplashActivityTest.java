@@ -118,5 +118,8 @@ public class SplashActivityTest {
         SplashActivity later = launch();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        later.lastClickTime = 0;
+        later.onWindowFocusChanged(false); // the focus going to MainActivity opens nothing more
+        assertNull(shadowOf(later).getNextStartedActivity());
     }
 }

@@ -98,6 +98,23 @@ public class MyFragmentTest {
     }
 
     @Test
+    public void lockWaitsForTheOverlayPermissionAndItsRefusalAsksNoMore() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ShadowBuild.setBrand("Xiaomi");
+        show();
+        fragment.openLock.performClick();
+        Intent asked = activity.getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
+        assertNull(activity.getNextStartedActivityForResult());
+        assertFalse(AppSettings.getInstance().isLockEnabled());
+
+        ShadowBuild.setBrand("OPPO");
+        activity.receiveResult(asked, Activity.RESULT_CANCELED, null);
+        assertFalse(fragment.openLock.isChecked());
+        assertNull(activity.getNextStartedActivityForResult());
+    }
+
+    @Test
     public void lockSwitchOnXiaomiOpensSettingsAndStoresFlagOtherBrandsStoreNothing() {
         ShadowSettings.setCanDrawOverlays(true);
         ShadowBuild.setBrand("Xiaomi");

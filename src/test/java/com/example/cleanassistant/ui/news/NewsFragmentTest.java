@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -56,17 +57,27 @@ public class NewsFragmentTest {
             assertTrue(page instanceof LookInfoFragment);
             assertEquals("8", page.getArguments().getString("cid"));
         }
+
+        stub.host.recreate(); // the restored pages are used again, not built beside new ones
+        NewsFragment<?> again = (NewsFragment<?>) stub.host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ContentServer.await(() -> again.lookTab.getTabCount() == 3);
+        assertEquals(3, again.getChildFragmentManager().getFragments().size());
     }
 
     @Test
-    public void withoutNetworkShowsNoNetwork() {
+    public void withoutNetworkShowsNoNetworkAndTapRetriesOnceOnline() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
         NewsFragment<?> news = stub.host(new NewsFragment<>());
 
         assertEquals(context.getString(R.string.no_network), news.loading.message.getText().toString());
         assertEquals(View.GONE, news.lookVp.getVisibility());
         assertEquals(View.GONE, news.lookTab.getVisibility());
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        news.loading.performClick();
+        ContentServer.await(() -> news.lookTab.getTabCount() == 3);
     }
 
     @Test
@@ -102,5 +113,9 @@ public class NewsFragmentTest {
         NewsBack nothingLeft = new NewsBack();
         EventBus.getDefault().post(nothingLeft);
         assertTrue(nothingLeft.isBack);
+
+        // Once its view is gone, the page takes no more back events.
+        stub.host.get().getSupportFragmentManager().beginTransaction().detach(news2).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(news2));
     }
 }

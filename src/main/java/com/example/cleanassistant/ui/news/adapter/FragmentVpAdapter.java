@@ -118,8 +118,10 @@ public class FragmentVpAdapter extends FragmentStatePagerAdapter {
         return item;
     }
     /**
-     * Left empty, so saved page state is never restored and every page is rebuilt through getItem.
+     * Takes back the pages the fragment manager restored, so they are reused and not built again.
      */
     @Override
-    public void restoreState(Parcelable state, ClassLoader loader) {}
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
+    }
 }

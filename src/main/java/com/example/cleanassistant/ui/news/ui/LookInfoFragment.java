@@ -232,11 +232,15 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
         if (requireUrl.equals("api.php?op=get_catedir")) {
             HomeInfoBean content = (HomeInfoBean) response;
             List<HomeInfoBean.DataBean> images = content.getData();
-            // An empty page ends scrolling in modes 1 and 2. In mode 0 it shows the empty state
-            // instead.
+            // An empty page ends scrolling in modes 1 and 2; a refresh also stops its spinner and
+            // empties the list it replaces. In mode 0 it shows the empty state instead.
             if (images == null || images.size() <= 0) {
                 //模式1和模式2代表滑动类型,数据加载完毕停止滑动
                 if (refreshMode == 1 || refreshMode == 2) {
+                    if (refreshMode == 2) {
+                        adapter.clearData();
+                        smartRefresh.finishRefresh();
+                    }
                     smartRefresh.finishLoadMoreWithNoMoreData();
                 } else {//模式为0代表初始化类型
                     loading.showEmpty();
@@ -267,9 +271,11 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
                         smartRefresh.finishLoadMore();
                         break;
                     case 2:
-                        // A refresh replaces the list, while modes 0 and 1 append to it.
+                        // A refresh replaces the list with the first page, while modes 0 and 1
+                        // append to it; the next load-more asks for page 2.
                         adapter.clearData();
                         adapter.addData(images);
+                        currentPage = 2;
                         smartRefresh.finishRefresh();
                         break;
                 }

@@ -73,6 +73,16 @@ public class LookInfoFragmentTest {
         page.smartRefresh.autoRefresh();
         ContentServer.await(() -> page.adapter.getItemCount() == 3);
         assertEquals("手机越用越卡？三步找回流畅", title(page, 0));
+
+        ContentServer.await(() -> page.smartRefresh.getState() == RefreshState.None);
+        page.smartRefresh.autoLoadMore(); // the page after the refreshed first one
+        ContentServer.await(() -> page.adapter.getItemCount() == 6);
+        assertEquals("五个省电设置", title(page, 3));
+
+        ContentServer.await(() -> page.smartRefresh.getState() == RefreshState.None);
+        page.requestParams.put("pid", "83"); // an empty refresh stops and empties the list
+        page.smartRefresh.autoRefresh();
+        ContentServer.await(() -> page.adapter.getItemCount() == 0 && page.smartRefresh.getState() == RefreshState.None);
     }
 
     @Test
