@@ -463,7 +463,7 @@ public abstract class BaseActivity extends RxAppCompatActivity
         }
 
         if (baseFragment != null) {
-            i(mgr, ft, baseFragment);
+            hideOtherFragments(mgr, ft, baseFragment);
         }
        if (args != null) {
             baseFragment.setArguments(args);
@@ -477,7 +477,7 @@ public abstract class BaseActivity extends RxAppCompatActivity
      * Only queues hide operations on ft; the caller commits.
      */
     @Override
-    public void i(FragmentManager mgr, FragmentTransaction ft, Fragment targetFragment) {
+    public void hideOtherFragments(FragmentManager mgr, FragmentTransaction ft, Fragment targetFragment) {
         List<Fragment> shownFragments = mgr.getFragments();
         for (Fragment fragment : shownFragments) {
             if (targetFragment != fragment && !fragment.isHidden()) {
@@ -486,17 +486,16 @@ public abstract class BaseActivity extends RxAppCompatActivity
         }
     }
     /**
-     * setCustomAnimations order is enter f, exit k, pop-enter j, pop-exit n. The back-stack entry
-     * needs both i() true and at least one existing fragment.
+     * The back-stack entry needs both addsToBackStack() and at least one existing fragment.
      */
     private void applyFragmentTransition(String fragmentName, BaseFragment baseFragment,
                                          FragmentTransaction ft, int fragments) {
         if (animationEnabled) {
-            ft.setCustomAnimations(baseFragment.f(), baseFragment.k(),
-                    baseFragment.j(), baseFragment.n());
+            ft.setCustomAnimations(baseFragment.getEnterAnimation(), baseFragment.getExitAnimation(),
+                    baseFragment.getPopEnterAnimation(), baseFragment.getPopExitAnimation());
         }
 
-        if (baseFragment.i()) {
+        if (baseFragment.addsToBackStack()) {
             if (fragments != 0) {
                 ft.addToBackStack(fragmentName);
             }

@@ -192,18 +192,18 @@ public abstract class BaseFragment extends RxFragment implements Navigator, Cont
      * 跳转动画
      */
     @Override
-    public boolean i() {
+    public boolean addsToBackStack() {
         return true;
     }
 
     @Override
-    public boolean p() {
+    public boolean isPageAnimationEnabled() {
         return true;
     }
 
     @Override
-    public int f() {
-        if (!p()) {
+    public int getEnterAnimation() {
+        if (!isPageAnimationEnabled()) {
             return 0;
         }
 
@@ -211,8 +211,8 @@ public abstract class BaseFragment extends RxFragment implements Navigator, Cont
     }
 
     @Override
-    public int j() {
-        if (!p()) {
+    public int getPopEnterAnimation() {
+        if (!isPageAnimationEnabled()) {
             return 0;
         }
 
@@ -220,8 +220,8 @@ public abstract class BaseFragment extends RxFragment implements Navigator, Cont
     }
 
     @Override
-    public int k() {
-        if (!p()) {
+    public int getExitAnimation() {
+        if (!isPageAnimationEnabled()) {
             return 0;
         }
 
@@ -229,8 +229,8 @@ public abstract class BaseFragment extends RxFragment implements Navigator, Cont
     }
 
     @Override
-    public int n() {
-        if (!p()) {
+    public int getPopExitAnimation() {
+        if (!isPageAnimationEnabled()) {
             return 0;
         }
 

@@ -12,5 +12,5 @@ public interface FragmentHost {
 
     <T extends BaseFragment> T showFragment(FragmentManager mgr, Class<T> fragmentClz, int container, Bundle args);
 
-    void i(FragmentManager mgr, FragmentTransaction ft, Fragment targetFragment);
+    void hideOtherFragments(FragmentManager mgr, FragmentTransaction ft, Fragment targetFragment);
 }

@@ -1,20 +1,20 @@
 package app.mvp.base.core.contract;
 
 /**
- * Page transitions: i() adds to the back stack, p() enables the animations, f/k/j/n are the
+ * Page transitions: whether a page goes on the back stack, whether it animates, and its
  * enter, exit, pop-enter and pop-exit animations.
  */
 public interface PageAnimator {
 
-    boolean i();
+    boolean addsToBackStack();
 
-    boolean p();
+    boolean isPageAnimationEnabled();
 
-    int f();
+    int getEnterAnimation();
 
-    int j();
+    int getPopEnterAnimation();
 
-    int k();
+    int getExitAnimation();
 
-    int n();
+    int getPopExitAnimation();
 }
