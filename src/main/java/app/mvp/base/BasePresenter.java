@@ -89,13 +89,13 @@ public abstract class BasePresenter<V extends ViewContract, M extends BaseModel>
     }
 
     /**
-     * Null when no view is attached; otherwise a ClassCastException if the view is not that type.
+     * Null when no view is attached.
      */
     public final ViewContract getBaseView(){
         if (view == null){
             return null;
         }
-        return (ViewContract)view;
+        return view;
     }
 
     /**
@@ -156,8 +156,7 @@ public abstract class BasePresenter<V extends ViewContract, M extends BaseModel>
         map.clear();
         if (recycledMaps.size()>5){
             for(int i=0; i<recycledMaps.size()-5;i++){
-                Map map1 = recycledMaps.removeLast();
-                map1.clear();
+                recycledMaps.removeLast().clear();
             }
         }else{
             recycledMaps.add(map);

@@ -391,17 +391,17 @@ public abstract class BaseActivity extends RxAppCompatActivity
      * with requestCode.
      */
     public final boolean requestMissingPermissions(String[] permissions, int requestCode) {
-        List<String> existing = new ArrayList<>();
+        List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                existing.add(permission);
+                missing.add(permission);
             }
         }
 
-        if (existing.size() != 0) {
-            String[] permission = new String[existing.size()];
-            for (int x = 0; x < existing.size(); x++) {
-                permission[x] = existing.get(x);
+        if (missing.size() != 0) {
+            String[] permission = new String[missing.size()];
+            for (int x = 0; x < missing.size(); x++) {
+                permission[x] = missing.get(x);
             }
 
             ActivityCompat.requestPermissions(this, permission, requestCode);
@@ -453,8 +453,8 @@ public abstract class BaseActivity extends RxAppCompatActivity
             } else {
                 // Counts the fragments in mgr, not back-stack entries. At 0 the first fragment
                 // stays off the back stack, so back never pops to an empty container.
-                int backStackEntryCount = mgr.getFragments().size();
-                applyFragmentTransition(fragmentName,baseFragment,ft,backStackEntryCount);
+                int fragmentCount = mgr.getFragments().size();
+                applyFragmentTransition(fragmentName,baseFragment,ft,fragmentCount);
                 if (baseFragment != null) {
                     ft.add(container, baseFragment, fragmentName);
                 }
@@ -489,14 +489,14 @@ public abstract class BaseActivity extends RxAppCompatActivity
      * The back-stack entry needs both addsToBackStack() and at least one existing fragment.
      */
     private void applyFragmentTransition(String fragmentName, BaseFragment baseFragment,
-                                         FragmentTransaction ft, int fragments) {
+                                         FragmentTransaction ft, int fragmentCount) {
         if (animationEnabled) {
             ft.setCustomAnimations(baseFragment.getEnterAnimation(), baseFragment.getExitAnimation(),
                     baseFragment.getPopEnterAnimation(), baseFragment.getPopExitAnimation());
         }
 
         if (baseFragment.addsToBackStack()) {
-            if (fragments != 0) {
+            if (fragmentCount != 0) {
                 ft.addToBackStack(fragmentName);
             }
         }
