@@ -2,7 +2,7 @@ package app.http;
 
 public abstract class HttpCallback<HttpResponseType extends HttpResponse> implements HttpCallbacks {
 
-    public void onSuccess2(HttpResponse response) {
+    public void onSuccess(HttpResponse response) {
 
     }
 

@@ -4,9 +4,9 @@ import java.util.Map;
 
 public interface HttpExecutor {
 
-    public void get2(HttpRequest request, HttpCallback<? extends HttpResponse> callback);
+    public void get(HttpRequest request, HttpCallback<? extends HttpResponse> callback);
 
-    public void post2(HttpRequest httpRequest, Map params, HttpCallback<? extends HttpResponse> httpCallback);
+    public void post(HttpRequest httpRequest, Map params, HttpCallback<? extends HttpResponse> httpCallback);
 
 
 }

@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +24,7 @@ public class OkHttpExecutor implements HttpExecutor {
             new LinkedBlockingQueue<Runnable>(100));
 
     @Override
-    public void get2(final HttpRequest httpRequest, final HttpCallback<? extends HttpResponse> callback) {
+    public void get(final HttpRequest httpRequest, final HttpCallback<? extends HttpResponse> callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -38,10 +37,8 @@ public class OkHttpExecutor implements HttpExecutor {
                 }
 
                 Request.Builder requestBuilder = new Request.Builder();
-                Set<String> keySet = headers.keySet();
-                for (String key : keySet) {
-                    String jsonValue = headers.get(key);
-                    requestBuilder.addHeader(key, jsonValue);
+                for (String key : headers.keySet()) {
+                    requestBuilder.addHeader(key, headers.get(key));
                 }
                 Request request = requestBuilder.url(httpRequest.buildUrl()).get().build();
                 Response response = null;
@@ -61,13 +58,12 @@ public class OkHttpExecutor implements HttpExecutor {
                 }
 
                 try {
-                    String string = null;
-                    string = response.body().string();
-                    String preprocessedResponse = callback.preprocessResponse(string);//返回预处理，如果用户自己处理就不处理
+                    String responseText = response.body().string();
+                    String preprocessedResponse = callback.preprocessResponse(responseText);//返回预处理，如果用户自己处理就不处理
 
                     HttpResponse httpResponse = callback.parseResponse(preprocessedResponse);//回调用户对数据解析的方式
 
-                    callback.onSuccess2(httpResponse);
+                    callback.onSuccess(httpResponse);
                 } catch (IOException e) {
                     callback.onError(e);
                 }
@@ -80,7 +76,7 @@ public class OkHttpExecutor implements HttpExecutor {
     }
 
     @Override
-    public void post2(HttpRequest httpRequest, Map params, final HttpCallback<? extends HttpResponse> callback) {
+    public void post(HttpRequest httpRequest, Map params, final HttpCallback<? extends HttpResponse> callback) {
         OkHttpClient client = new OkHttpClient();
         String requestString = new Gson().toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestString);
@@ -101,7 +97,7 @@ public class OkHttpExecutor implements HttpExecutor {
                 response.close();
                 //这个请求暂时没相应数据
                 if (response.code() == 200) {
-                    callback.onSuccess2(null);
+                    callback.onSuccess(null);
                 } else {
                     callback.onError(new IOException(response.code() + " " + response.message()));
                 }

@@ -30,12 +30,12 @@ public class UpdateChecker implements UpdateTask{
         };
 
 
-        AppHolder.getHttpExecutor().get2(request, new HttpCallback<UpdateResponse>() {
+        AppHolder.getHttpExecutor().get(request, new HttpCallback<UpdateResponse>() {
 
 
 
             @Override
-            public void onSuccess2(HttpResponse response) {
+            public void onSuccess(HttpResponse response) {
 
                 if (response instanceof  UpdateResponse) {
                     try {

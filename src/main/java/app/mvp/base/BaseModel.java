@@ -30,7 +30,7 @@ public class BaseModel {
                 return builder.build().toString();
             }
         };
-        AppHolder.getHttpExecutor().get2(request, new HttpCallback<HttpResponse>() {
+        AppHolder.getHttpExecutor().get(request, new HttpCallback<HttpResponse>() {
             String body;
 
             @Override
@@ -40,7 +40,7 @@ public class BaseModel {
             }
 
             @Override
-            public void onSuccess2(HttpResponse response) {
+            public void onSuccess(HttpResponse response) {
                 Observable.just((E) body).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CallbackObserver<>(callback));
             }

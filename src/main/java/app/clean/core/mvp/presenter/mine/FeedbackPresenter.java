@@ -32,7 +32,7 @@ public class FeedbackPresenter<T> extends BasePresenter<ViewContract, BaseModel>
     @Override
     public void submitFeedback(final String op, Map<String, Object> params) {
         final String url = AppHolder.getContext().getString(R.string.base_url) + op;
-        AppHolder.getHttpExecutor().post2(new HttpRequest() {
+        AppHolder.getHttpExecutor().post(new HttpRequest() {
             @Override
             public String buildUrl() {
                 return url;
@@ -44,7 +44,7 @@ public class FeedbackPresenter<T> extends BasePresenter<ViewContract, BaseModel>
             }
 
             @Override
-            public void onSuccess2(HttpResponse response) {
+            public void onSuccess(HttpResponse response) {
                 AndroidSchedulers.mainThread().scheduleDirect(() -> {
                     TabInfoContract.FeedbackView<T> view = feedbackView();
                     if (view != null) {
