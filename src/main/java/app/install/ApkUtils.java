@@ -13,8 +13,6 @@ import androidx.core.content.FileProvider;
 import app.AppHolder;
 import app.common.DownloadRecords;
 
-import com.sdk.download.DownloadService;
-
 import java.io.File;
 
 public class ApkUtils {
@@ -41,19 +39,16 @@ public class ApkUtils {
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri data;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 data = FileProvider.getUriForFile(ctx, AppHolder.getContext().getPackageName() + ".fileprovider", file);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String logLine = DownloadService.class.getName() + "  -- " + data;
-
                 intent.setDataAndType(data, "application/vnd.android.package-archive");
 
             } else {
                 data = Uri.fromFile(file);
                 intent.setDataAndType(data, "application/vnd.android.package-archive");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String logLine = DownloadService.class.getName() + "  -- " + file.getPath();
             }
             ctx.startActivity(intent);
             return true;
@@ -73,8 +68,7 @@ public class ApkUtils {
 
     public static void launchApp(Context ctx, String packageName) {
         PackageManager packageManager = ctx.getPackageManager();
-        Intent intent = new Intent();
-        intent = packageManager.getLaunchIntentForPackage(packageName);
+        Intent intent = packageManager.getLaunchIntentForPackage(packageName);
         if (intent != null) ctx.startActivity(intent);
     }
 }

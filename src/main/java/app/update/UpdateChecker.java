@@ -50,9 +50,7 @@ public class UpdateChecker implements UpdateTask{
             @Override
             public UpdateResponse parseResponse(String responseText) {
                 try {
-                    UpdateResponse response = new Gson().fromJson(responseText, UpdateResponse.class);
-
-                    return response;
+                    return new Gson().fromJson(responseText, UpdateResponse.class);
                 } catch (Exception e) {
                     return null;
                 }
