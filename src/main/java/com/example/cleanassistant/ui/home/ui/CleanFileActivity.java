@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -98,7 +99,7 @@ public class CleanFileActivity extends BaseActivity {
      */
     private boolean checkContactsPermission() {
         // android 6.0 以下不需要动态获取权限，直接同意使用
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         //要申请的权限
@@ -137,20 +138,19 @@ public class CleanFileActivity extends BaseActivity {
             // 获取内部存储
             SDCardInfo cardInfoInternal = MemoryFormatter.getInternalSdCard();
             SDCardInfo cardInfoExternal = MemoryFormatter.getExternalSdCard(this);
-            long totalMemory;
-            long usedMemory;
-            // totalMemory holds free bytes and usedMemory holds total bytes. Without an internal
-            // card only the external figures are used.
+            long freeStorage;
+            long totalStorage;
+            // Without an internal card only the external figures are used.
             if (cardInfoInternal != null) {
-                totalMemory = cardInfoInternal.free + cardInfoExternal.free;
-                usedMemory = cardInfoInternal.total + cardInfoExternal.total;
+                freeStorage = cardInfoInternal.free + cardInfoExternal.free;
+                totalStorage = cardInfoInternal.total + cardInfoExternal.total;
             } else {
-                totalMemory = cardInfoExternal.free;
-                usedMemory = cardInfoExternal.total;
+                freeStorage = cardInfoExternal.free;
+                totalStorage = cardInfoExternal.total;
             }
             // Percentage of space in use. For example, 64 GB total with 16 GB free gives (64 - 16)
             // / 64 * 100 = 75.0.
-            double memoryPrecent = (double) (usedMemory - totalMemory) / usedMemory * 100.0;
+            double usedPercent = (double) (totalStorage - freeStorage) / totalStorage * 100.0;
 
             List<Video> videos = ContactsProvider.getInstance(this).getVideos();
             List<Music> musics = ContactsProvider.getInstance(this).getMusic();
@@ -186,8 +186,7 @@ public class CleanFileActivity extends BaseActivity {
                 }
                 // 12 * 60 * 60 * 1000 = 43,200,000 ms. Only files changed within the last 12 hours
                 // that have a positive size count as recent.
-                long time = 12 * 60 * 60 * 1000;
-                if (currentTime - fileBean.time < time) {
+                if (currentTime - fileBean.time < 12 * 60 * 60 * 1000) {
                     if (fileBean.size > 0) {
                         latelyFileSize += fileBean.size;
                     }
@@ -197,17 +196,14 @@ public class CleanFileActivity extends BaseActivity {
             for (FileBean fileBean : apk) {
                 apkSize += fileBean.size;
             }
-            long finalApkSize = apkSize;
-            long finalLatelyFileSize = latelyFileSize;
-            long finalBigFileSize = bigFileSize;
             // The views may only be touched on the main thread, so ShowSizesRunnable receives the
             // activity together with every computed size.
-            runOnUiThread(new ShowSizesRunnable(this, finalApkSize, musicSize, finalBigFileSize, videoSize, finalLatelyFileSize, qqPhoto, qqCache, qqFile, qqAudio, qqVideo, wxCache, wxAudio, wxVideo, usedMemory, totalMemory));
+            runOnUiThread(new ShowSizesRunnable(this, apkSize, musicSize, bigFileSize, videoSize, latelyFileSize, qqPhoto, qqCache, qqFile, qqAudio, qqVideo, wxCache, wxAudio, wxVideo, totalStorage, freeStorage));
 
             Timer timer = new Timer();
             // Starts after 50 ms and repeats every 20 ms. The timer is local, so the task is the
             // only other holder of it and the only place it can be stopped.
-            timer.schedule(new CapacityProgressTask(this, memoryPrecent, timer), 50, 20);
+            timer.schedule(new CapacityProgressTask(this, usedPercent, timer), 50, 20);
         }).start();
 
     }
@@ -231,7 +227,7 @@ public class CleanFileActivity extends BaseActivity {
      * Runs on the main thread. clearSize is the sum of every category. capacity shows used over
      * total, with used taken as total minus free.
      */
-    public void showSizes(long apkSize, long musicSize, long bigFileSize, long videoSize, long latelyFileSize, long qqPhoto, long qqCache, long qqVideo, long qqFile, long qqAudio, long wxCache, long wxAudio, long wxVideo, long usedMemory, long totalMemory) {
+    public void showSizes(long apkSize, long musicSize, long bigFileSize, long videoSize, long latelyFileSize, long qqPhoto, long qqCache, long qqVideo, long qqFile, long qqAudio, long wxCache, long wxAudio, long wxVideo, long totalStorage, long freeStorage) {
         progressDialog.cancel();
         fileApkSize.setText(SizeFormatter.formatSize(apkSize));
         fileMusicSize.setText(SizeFormatter.formatSize(musicSize));
@@ -241,14 +237,14 @@ public class CleanFileActivity extends BaseActivity {
         fileQqSize.setText(SizeFormatter.formatSize(qqPhoto + qqCache + qqVideo + qqFile + qqAudio));
         fileWechatSize.setText(SizeFormatter.formatSize(wxCache + wxAudio + wxVideo));
         clearSize.setText(SizeFormatter.formatSize(videoSize + musicSize + bigFileSize + apkSize + latelyFileSize + qqPhoto + qqCache + qqVideo + qqFile + qqAudio + wxCache + wxAudio + wxVideo));
-        capacity.setText(SizeFormatter.formatSize(usedMemory - totalMemory) + "/" + SizeFormatter.formatSize(usedMemory));
+        capacity.setText(SizeFormatter.formatSize(totalStorage - freeStorage) + "/" + SizeFormatter.formatSize(totalStorage));
     }
 
     private boolean allPermissionsGranted(int[] grantResults) {
         boolean hasPermissionDismiss = false;
         for (int grantResult : grantResults) {
-            // -1 is PackageManager.PERMISSION_DENIED. An empty (interrupted) result yields false.
-            if (grantResult == -1) {
+            // An empty (interrupted) result yields false.
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 hasPermissionDismiss = true;
                 break;
             }
@@ -267,7 +263,7 @@ public class CleanFileActivity extends BaseActivity {
         } else {
             showToast("应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。");
             //如果用户没有授权，那么应该说明意图，引导用户去设置里面授权。
-            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.parse("package:" + getPackageName());
             intent.setData(uri);
             startActivity(intent);

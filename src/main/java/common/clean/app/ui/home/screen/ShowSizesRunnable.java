@@ -10,12 +10,12 @@ public class ShowSizesRunnable implements Runnable {
     public final CleanFileActivity activity;
     public final long apkSize, musicSize, bigFileSize, videoSize, latelyFileSize;
     public final long qqPhoto, qqCache, qqFile, qqAudio, qqVideo, wxCache, wxAudio, wxVideo;
-    public final long usedMemory, totalMemory;
+    public final long totalStorage, freeStorage;
 
     public ShowSizesRunnable(CleanFileActivity activity, long apkSize, long musicSize, long bigFileSize,
                              long videoSize, long latelyFileSize, long qqPhoto, long qqCache, long qqFile,
                              long qqAudio, long qqVideo, long wxCache, long wxAudio, long wxVideo,
-                             long usedMemory, long totalMemory) {
+                             long totalStorage, long freeStorage) {
         this.activity = activity;
         this.apkSize = apkSize;
         this.musicSize = musicSize;
@@ -30,8 +30,8 @@ public class ShowSizesRunnable implements Runnable {
         this.wxCache = wxCache;
         this.wxAudio = wxAudio;
         this.wxVideo = wxVideo;
-        this.usedMemory = usedMemory;
-        this.totalMemory = totalMemory;
+        this.totalStorage = totalStorage;
+        this.freeStorage = freeStorage;
     }
 
     @Override
@@ -41,6 +41,6 @@ public class ShowSizesRunnable implements Runnable {
             return;
         }
         activity.showSizes(apkSize, musicSize, bigFileSize, videoSize, latelyFileSize, qqPhoto, qqCache,
-                qqVideo, qqFile, qqAudio, wxCache, wxAudio, wxVideo, usedMemory, totalMemory);
+                qqVideo, qqFile, qqAudio, wxCache, wxAudio, wxVideo, totalStorage, freeStorage);
     }
 }
