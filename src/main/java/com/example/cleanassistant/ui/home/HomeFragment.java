@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.memory_tv)
     public TextView memory_tv;
     @BindView(R.id.clean_tv)
-    public TextView clear_tv;
+    public TextView clean_tv;
     @BindView(R.id.clean)
     public ImageView clean;
     @BindView(R.id.brush)
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment {
         long totalMemory = MemoryUtil.getTotalMemory(context);
         // This is the used-memory share. With 4 GB total and 1 GB available it is 75.0, and
         // memory_tv then shows "25%", the free share.
-        double percent = (double) (totalMemory - availableMemory) / (double) totalMemory * 100;
+        double percent = (double) (totalMemory - availableMemory) / totalMemory * 100;
         capacity.setText(SizeFormatter.formatSize(availableMemory) + "/" + SizeFormatter.formatSize(totalMemory));
         memory_tv.setText(getString(R.string.memory_tv, (int) (100 - percent) + "%"));
         SDCardInfo internal = MemoryFormatter.getInternalSdCard();
@@ -170,8 +170,8 @@ public class HomeFragment extends BaseFragment {
         }
         // Used-storage share across both cards. With 16 GB free of 64 GB this is 75.0, shown as
         // "75%".
-        double percent1 = (double) (total - free) / (double) total * 100;
-        file_tv.setText(getString(R.string.file_tv, (int) percent1 + "%"));
+        double storagePercent = (double) (total - free) / total * 100;
+        file_tv.setText(getString(R.string.file_tv, (int) storagePercent + "%"));
         // Returns the memory percentage, not the storage one.
         return percent;
     }
@@ -193,17 +193,13 @@ public class HomeFragment extends BaseFragment {
             openActivity(SoftwareManageActivity.class, null);
     }
 
-    /**
-     * The binding class calls this method by its current name, so a rename must be matched in
-     * HomeFragment_ViewBinding.
-     */
     @OnClick(R.id.app_file_clean)
-    public void AutoStartManage() {
+    public void fileClean() {
         openActivity(CleanFileActivity.class, null);
     }
 
     @OnClick(R.id.similar_picture)
-    public void SimilarPicture() {
+    public void autoStartManage() {
         openActivity(AutoStartManageActivity.class, null);
     }
 
@@ -261,7 +257,7 @@ public class HomeFragment extends BaseFragment {
             activityManager.killBackgroundProcesses(p);
         }
 
-        long availableMemory2 = MemoryUtil.getAvailableMemory(context);
+        long availableMemoryAfter = MemoryUtil.getAvailableMemory(context);
         // Hidden while the animation runs and shown again when the countdown finishes.
         group.setVisibility(View.GONE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(clean, "rotation", 360f, 0f);
@@ -277,13 +273,12 @@ public class HomeFragment extends BaseFragment {
         animatorX.start();
         animatorY.start();
 
-        long size = availableMemory2 - availableMemory;
+        long size = availableMemoryAfter - availableMemory;
         Intent intent;
         // When nothing was freed, or available memory dropped, the result page receives "-1"
         // instead of a formatted size.
         if (size > 0) {
-            String format = SizeFormatter.formatSize(size);
-            intent = new Intent().putExtra("size", format);
+            intent = new Intent().putExtra("size", SizeFormatter.formatSize(size));
         } else {
             intent = new Intent().putExtra("size", "-1");
         }
@@ -309,11 +304,11 @@ public class HomeFragment extends BaseFragment {
                         animatorX.cancel();
                         animatorY.cancel();
                         openActivity(CleanOkActivity.class, intent);
-                        clear_tv.setText("一键清理");
+                        clean_tv.setText("一键清理");
                         group.setVisibility(View.VISIBLE);
                     } else {
                         cleanRemaining = cleanRemaining - 200000;
-                        clear_tv.setText(SizeFormatter.formatSize(cleanRemaining));
+                        clean_tv.setText(SizeFormatter.formatSize(cleanRemaining));
                     }
                 });
             }

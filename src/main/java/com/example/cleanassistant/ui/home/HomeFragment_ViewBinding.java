@@ -50,7 +50,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.capacity = Utils.findRequiredViewAsType(source, R.id.capacity, "field 'capacity'", FontTextView.class);
     target.file_tv = Utils.findRequiredViewAsType(source, R.id.file_tv, "field 'file_tv'", TextView.class);
     target.memory_tv = Utils.findRequiredViewAsType(source, R.id.memory_tv, "field 'memory_tv'", TextView.class);
-    target.clear_tv = Utils.findRequiredViewAsType(source, R.id.clean_tv, "field 'clear_tv'", TextView.class);
+    target.clean_tv = Utils.findRequiredViewAsType(source, R.id.clean_tv, "field 'clean_tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.clean, "field 'clean' and method 'onViewClicked'");
     target.clean = Utils.castView(view, R.id.clean, "field 'clean'", ImageView.class);
     // Kept so unbind can detach the listener.
@@ -92,20 +92,20 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.rubbishClean();
       }
     });
-    view = Utils.findRequiredView(source, R.id.app_file_clean, "method 'AutoStartManage'");
+    view = Utils.findRequiredView(source, R.id.app_file_clean, "method 'fileClean'");
     fileCleanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.AutoStartManage();
+        target.fileClean();
       }
     });
-    view = Utils.findRequiredView(source, R.id.similar_picture, "method 'SimilarPicture'");
+    view = Utils.findRequiredView(source, R.id.similar_picture, "method 'autoStartManage'");
     similarPictureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.SimilarPicture();
+        target.autoStartManage();
       }
     });
     view = Utils.findRequiredView(source, R.id.duplicate_file, "method 'DuplicateFile'");
@@ -131,7 +131,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.capacity = null;
     target.file_tv = null;
     target.memory_tv = null;
-    target.clear_tv = null;
+    target.clean_tv = null;
     target.clean = null;
     target.brush = null;
     target.app_software_manage = null;
