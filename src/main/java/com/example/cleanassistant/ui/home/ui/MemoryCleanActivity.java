@@ -63,20 +63,6 @@ public class MemoryCleanActivity extends BaseActivity {
 
     public ActivityManager activityManager;
 
-    //刷新内存
-    public static void refreshMemoryInfo(MemoryCleanActivity activity) {
-        activity.updateMemoryInfo();
-    }
-
-    public static long getReleasedMemory(MemoryCleanActivity activity) {
-        return activity.releasedMemory;
-    }
-
-    public static long setReleasedMemory(MemoryCleanActivity activity, long releasedMemory) {
-        activity.releasedMemory = releasedMemory;
-        return releasedMemory;
-    }
-
     private void setupToolbar() {
         // 设置toolbar沉浸效果
         StatusBarHelper.setImmersive(this, false, false);
@@ -91,6 +77,7 @@ public class MemoryCleanActivity extends BaseActivity {
         });
     }
 
+    //刷新内存
     @SuppressLint("SetTextI18n")
     private void updateMemoryInfo() {
         // Fields are null after unbind, so a late timer tick returns here.
@@ -147,7 +134,7 @@ public class MemoryCleanActivity extends BaseActivity {
         isIdle = false;
         // Zero or negative means nothing measurable was freed, and "-1" tells the done page so.
         long releasedMemory = freeMemory - beforeCleanMemory;
-        Intent intent = null;
+        Intent intent;
         if (releasedMemory > 0) {
             intent = new Intent().putExtra("size", SizeFormatter.formatSize(releasedMemory));
         } else {
@@ -156,8 +143,7 @@ public class MemoryCleanActivity extends BaseActivity {
 
         cleanTimer = new Timer();
         // 重点，将变量添加到一位变量，作用是在run中使用，可与外面同步在一块！
-        setReleasedMemory(this, releasedMemory);
-        Intent resultIntent = intent;
+        this.releasedMemory = releasedMemory;
         // Counts releasedMemory down by 200000 on each 1 ms tick and leaves once it is below zero.
         // A value of 1,000,000 finishes on the seventh tick, 0 on the second, and a negative value
         // on the first.
@@ -165,15 +151,15 @@ public class MemoryCleanActivity extends BaseActivity {
             @Override
             public void run() {
                 runOnUiThread(() -> {
-                    if (getReleasedMemory(MemoryCleanActivity.this) < 0) {
+                    if (MemoryCleanActivity.this.releasedMemory < 0) {
                         // Ticks posted before the cancel still arrive; only the first one finishes.
                         if (!cancel()) return;
                         cleanTimer.cancel();
                         anim.cancel();
-                        openActivity(CleanOkActivity.class, resultIntent);
+                        openActivity(CleanOkActivity.class, intent);
                         finish();
                     } else {
-                        setReleasedMemory(MemoryCleanActivity.this, getReleasedMemory(MemoryCleanActivity.this) - 200000);
+                        MemoryCleanActivity.this.releasedMemory -= 200000;
                     }
                 });
             }
@@ -194,7 +180,7 @@ public class MemoryCleanActivity extends BaseActivity {
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                runOnUiThread(()-> refreshMemoryInfo(MemoryCleanActivity.this));
+                runOnUiThread(()-> updateMemoryInfo());
             }
         }, 0, 1000);
     }
