@@ -84,7 +84,7 @@ public class ContactsInfoActivity extends BaseActivity {
     /**
      * The last delete started. A reload waits for it, so deleted contacts are not read back.
      */
-    public Thread deleteThreadOnResume;
+    public Thread deleteThread;
 
     /**
      * 设置全选和取消
@@ -109,7 +109,7 @@ public class ContactsInfoActivity extends BaseActivity {
         // Rows leave the list at once, and the provider deletes run off the UI thread afterwards.
         adapter.removeChecked();
 
-        deleteThreadOnResume = new Thread(() -> {
+        deleteThread = new Thread(() -> {
             // Uses the ids captured when the popup opened, not the adapter's current checks.
             for (String id : selectedIds) {
                 ContactsProvider.getInstance(this).deleteContact(id);
@@ -121,7 +121,7 @@ public class ContactsInfoActivity extends BaseActivity {
                 allChecked = false;
             });
         });
-        deleteThreadOnResume.start();
+        deleteThread.start();
     }
 
     /**
@@ -132,8 +132,8 @@ public class ContactsInfoActivity extends BaseActivity {
         if (grantResults.length == 0) {
             return false;
         }
-        for (int i : grantResults){
-            if (i == PackageManager.PERMISSION_DENIED){
+        for (int grantResult : grantResults){
+            if (grantResult == PackageManager.PERMISSION_DENIED){
                 return false;
             }
         }
@@ -217,9 +217,9 @@ public class ContactsInfoActivity extends BaseActivity {
         if (popupDialog == null || !popupDialog.isShowing()) {
 
             popupView = LayoutInflater.from(this).inflate(R.layout.pop_del_file, null);
-            TextView toolbarTitle = (TextView) popupView.findViewById(R.id.title);
-            TextView size = (TextView) popupView.findViewById(R.id.size);
-            toolbarTitle.setText(title + "清理");
+            TextView popupTitle = popupView.findViewById(R.id.title);
+            TextView size = popupView.findViewById(R.id.size);
+            popupTitle.setText(title + "清理");
 
             size.setText(String.format((getString(R.string.can_clean_contacts)), selectedIds.size()));
 
@@ -276,9 +276,9 @@ public class ContactsInfoActivity extends BaseActivity {
         // Runs on every resume, so returning from the settings page reloads the list.
         showLoading();
 
-        Thread getThread = new Thread(() -> {
+        Thread loadThread = new Thread(() -> {
             try {
-                if (deleteThreadOnResume != null) deleteThreadOnResume.join();
+                if (deleteThread != null) deleteThread.join();
             } catch (InterruptedException ignored) {
             }
             List<ContactBean> contactsTemp = ContactsProvider.getInstance(this).getContacts();
@@ -308,12 +308,12 @@ public class ContactsInfoActivity extends BaseActivity {
                         }
                     }
                     // Output order follows HashMap iteration over names, not the read order.
-                    Iterator iter = mapItem.entrySet().iterator();
+                    Iterator<Map.Entry<String, Integer>> iter = mapItem.entrySet().iterator();
                     while (iter.hasNext()) {
-                        Map.Entry entry = (Map.Entry) iter.next();
-                        Integer value = (Integer) entry.getValue();
+                        Map.Entry<String, Integer> entry = iter.next();
+                        Integer value = entry.getValue();
                         if (value >= 1) {
-                            String key = (String) entry.getKey();
+                            String key = entry.getKey();
                             for (ContactBean contact : contactsTemp) {
                                 if (key.equals(contact.name)) {
                                     contacts.add(contact);
@@ -339,12 +339,12 @@ public class ContactsInfoActivity extends BaseActivity {
                             }
                         }
                     }
-                    Iterator iter = mapItem.entrySet().iterator();
+                    Iterator<Map.Entry<String, Integer>> iter = mapItem.entrySet().iterator();
                     while (iter.hasNext()) {
-                        Map.Entry entry = (Map.Entry) iter.next();
-                        Integer value = (Integer) entry.getValue();
+                        Map.Entry<String, Integer> entry = iter.next();
+                        Integer value = entry.getValue();
                         if (value >= 1) {
-                            String key = (String) entry.getKey();
+                            String key = entry.getKey();
                             for (ContactBean contact : contactsTemp) {
                                 if (contact.phones != null && contact.phones.size() > 0
                                         && key.equals(contact.phones.get(0))) {
@@ -381,15 +381,15 @@ public class ContactsInfoActivity extends BaseActivity {
             // group.
             for(int i = 0; i < contacts.size(); ++i) {
                 ContactBean contact = contacts.get(i);
-                List<ContactBean> citiesList;
+                List<ContactBean> group;
                 if(groupedContacts.containsKey(contact.pinyin)) {
-                    citiesList = groupedContacts.get(contact.pinyin);
-                    citiesList.add(contact);
-                    groupedContacts.put(contact.pinyin, citiesList);
+                    group = groupedContacts.get(contact.pinyin);
+                    group.add(contact);
+                    groupedContacts.put(contact.pinyin, group);
                 } else {
-                    citiesList = new ArrayList<>();
-                    citiesList.add(contact);
-                    groupedContacts.put(contact.pinyin, citiesList);
+                    group = new ArrayList<>();
+                    group.add(contact);
+                    groupedContacts.put(contact.pinyin, group);
                 }
             }
 
@@ -399,7 +399,7 @@ public class ContactsInfoActivity extends BaseActivity {
                 setupRecycler();
             });
         });
-        getThread.start();
+        loadThread.start();
     }
 
     @OnClick({R.id.all_check, R.id.del})
