@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
             // USER_PRESENT fires when the user unlocks the device. The receiver stays registered
             // until onDestroy.
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.intent.action.USER_PRESENT");
+            filter.addAction(Intent.ACTION_USER_PRESENT);
             filter.setPriority(Integer.MAX_VALUE);
             restartReceiver = new RestartReceiver();
             registerReceiver(restartReceiver, filter);

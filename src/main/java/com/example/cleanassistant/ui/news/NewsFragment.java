@@ -115,8 +115,8 @@ public class NewsFragment<T> extends BaseMvpFragment<TabInfoContract.Presenter>
                 fragmentClasses.add(index,LookInfoFragment.class);
 
                 Bundle bundle = new Bundle();
-                bundle.putString("pid",dataBean.getCatid());
-                bundle.putString("cid", dataBean.getParentid());
+                bundle.putString(LookInfoFragment.KEY_PID,dataBean.getCatid());
+                bundle.putString(LookInfoFragment.KEY_CID, dataBean.getParentid());
                 fragmentArgs.add(index,bundle);
             }
 

@@ -29,9 +29,6 @@ import java.util.HashMap;
 import java.util.Objects;
 
 public class ContentActivity<T> extends BaseActivity {
-    /**
-     * WebClient also writes this key as a literal, so the two must stay equal.
-     */
     public static final String HISTORY_URL_BEAN_KEY = "historyUrlBean";
     @BindView(R.id.toolbar)
     public Toolbar toolbar;
@@ -140,8 +137,8 @@ public class ContentActivity<T> extends BaseActivity {
             Intent intent = new Intent();
             // The id and title go into the tid and tag_name extras that TabInfoActivity reads.
             if (Objects.equals(type, "app")) {
-                intent.putExtra("tid", uri.getQueryParameter("id"));
-                intent.putExtra("tag_name", uri.getQueryParameter("title"));
+                intent.putExtra(TabInfoActivity.TID_KEY, uri.getQueryParameter("id"));
+                intent.putExtra(TabInfoActivity.TAG_NAME_KEY, uri.getQueryParameter("title"));
                 openActivity(TabInfoActivity.class, intent);
             } else if (Objects.equals(type, "web")) {
                 // For type=web, the target address comes Base64-encoded in the url parameter. If
@@ -152,9 +149,8 @@ public class ContentActivity<T> extends BaseActivity {
                 }
                 String webUrl;
                 try {
-                    // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException,
-                    // and that link is ignored.
-                    webUrl = new String(Base64.decode(encodedUrl, 0));
+                    // Malformed input throws IllegalArgumentException, and that link is ignored.
+                    webUrl = new String(Base64.decode(encodedUrl, Base64.DEFAULT));
                 } catch (IllegalArgumentException e) {
                     return true;
                 }
@@ -164,7 +160,7 @@ public class ContentActivity<T> extends BaseActivity {
                 if (!"http".equalsIgnoreCase(webScheme) && !"https".equalsIgnoreCase(webScheme)) {
                     return true;
                 }
-                intent.putExtra("historyUrlBean",
+                intent.putExtra(HISTORY_URL_BEAN_KEY,
                         new HistoryUrlBean(uri.getQueryParameter("id"), uri.getQueryParameter("title")
                                 , uri.getQueryParameter("desc"), webUrl));
                 // The target opens in a new ContentActivity instead of this WebView, so Back

@@ -172,7 +172,7 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
                     break;
                 case R.id.to_content:
                     openActivity(ContentActivity.class,
-                            new Intent().putExtra("historyUrlBean",
+                            new Intent().putExtra(ContentActivity.HISTORY_URL_BEAN_KEY,
                                     new HistoryUrlBean(model.getId(),
                                             model.getTitle(),
                                             model.getDescription(),
@@ -220,8 +220,8 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
         Intent intent = new Intent();
         String tid = tags.get(i).getId();
         String tag_name = tags.get(i).getTag_name();
-        intent.putExtra("tid", tid);
-        intent.putExtra("tag_name", tag_name);
+        intent.putExtra(TabInfoActivity.TID_KEY, tid);
+        intent.putExtra(TabInfoActivity.TAG_NAME_KEY, tag_name);
         openActivity(TabInfoActivity.class, intent);
     }
 
