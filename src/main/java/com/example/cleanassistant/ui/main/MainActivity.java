@@ -68,9 +68,7 @@ public class MainActivity extends BaseActivity {
         // The span offsets below index into this string, so they must be updated whenever
         // agree_content changes; a string shorter than 116 characters makes setSpan throw
         // IndexOutOfBoundsException.
-        String s = getString(R.string.agree_content);
-
-        SpannableString string = new SpannableString(s);
+        SpannableString string = new SpannableString(getString(R.string.agree_content));
 
         // Characters 103 to 108 (end exclusive) open the service agreement page in WebActivity.
         string.setSpan(new ClickableSpan() {
@@ -222,11 +220,11 @@ public class MainActivity extends BaseActivity {
             return;
         }
         View privacyLayout = LayoutInflater.from(this).inflate(R.layout.popup_user_agreement, null);
-        ((TextView) privacyLayout.findViewById(R.id.agreement_no)).setOnClickListener(v -> {
+        privacyLayout.findViewById(R.id.agreement_no).setOnClickListener(v -> {
             agreementPopup.dismiss(privacyLayout);
             System.exit(0);
         });
-        ((TextView) privacyLayout.findViewById(R.id.agreement_yes)).setOnClickListener(v -> {
+        privacyLayout.findViewById(R.id.agreement_yes).setOnClickListener(v -> {
             AppSettings.getInstance().setAgreed();//下次不再提醒
             agreementPopup.dismiss(privacyLayout);
         });

@@ -42,9 +42,7 @@ public class SplashActivity extends BaseActivity {
 
         // The span offsets below index into this string, so they must follow any change to
         // agree_content; a string shorter than 116 characters makes setSpan throw.
-        String s = getString(R.string.agree_content);
-
-        SpannableString string = new SpannableString(s);
+        SpannableString string = new SpannableString(getString(R.string.agree_content));
 
         string.setSpan(new ClickableSpan() {
             @Override
@@ -90,7 +88,7 @@ public class SplashActivity extends BaseActivity {
         startService(new Intent(this, CoreService.class));
         startService(new Intent(this, CleanerService.class));
         CleanupManager.get().start();
-        rootLayout = (RelativeLayout) findViewById(R.id.root);
+        rootLayout = findViewById(R.id.root);
     }
 
     private void proceedToMain() {
@@ -129,12 +127,12 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         View privacyLayout = LayoutInflater.from(this).inflate(R.layout.popup_user_agreement, null);
-        ((TextView) privacyLayout.findViewById(R.id.agreement_no)).setOnClickListener(v -> {
+        privacyLayout.findViewById(R.id.agreement_no).setOnClickListener(v -> {
             agreementPopup.dismiss(privacyLayout);
             // Declining ends the whole process, not just this activity.
             System.exit(0);
         });
-        ((TextView) privacyLayout.findViewById(R.id.agreement_yes)).setOnClickListener(v -> {
+        privacyLayout.findViewById(R.id.agreement_yes).setOnClickListener(v -> {
             // The application is notified before the agreed flag is stored, and MainActivity opens
             // last.
             App.getInstance().onAgreementAccepted();

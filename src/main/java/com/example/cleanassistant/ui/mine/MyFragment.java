@@ -172,12 +172,12 @@ public class MyFragment extends BaseFragment {
     }
 
     private void openAppSettings(Context context) {
-        final Intent i = new Intent();
+        final Intent intent = new Intent();
         // NEW_TASK lets this start from a Context that is not an Activity.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        i.setData(Uri.fromParts("package", context.getPackageName(), null));
-        context.startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        context.startActivity(intent);
     }
 
     @OnClick({R.id.desktop_plug_in, R.id.private_photo_album, R.id.evaluation_and_scoring, R.id.feedback, R.id.questionnaire, R.id.user_agreement, R.id.privacy_policy, R.id.system_privacy_rights, R.id.current_version, R.id.business_cooperation})

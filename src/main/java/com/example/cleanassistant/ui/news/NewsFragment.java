@@ -71,7 +71,7 @@ public class NewsFragment<T> extends BaseMvpFragment<TabInfoContract.Presenter>
      * The op string is also the key onDataLoaded matches, so both must change together.
      */
     private void loadCategories() {
-        ((TabInfoContract.Presenter) presenter).requestData("api.php?op=get_cate", null);
+        presenter.requestData("api.php?op=get_cate", null);
         loading.showLoading();
     }
 

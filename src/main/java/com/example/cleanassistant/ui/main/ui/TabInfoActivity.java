@@ -86,7 +86,7 @@ public class TabInfoActivity<T> extends BaseMvpActivity<TabInfoContract.Presente
 
     @Override
     public void initData() {
-        // The tid read in initIntentDate is the only request parameter.
+        // The tid read in initIntentData is the only request parameter.
         presenter.requestData("api.php?op=get_tags", params);
         loading.showLoading();
     }
@@ -99,7 +99,7 @@ public class TabInfoActivity<T> extends BaseMvpActivity<TabInfoContract.Presente
     @Override
     public void initViews() {
         initToolbar();
-        initIntentDate();
+        initIntentData();
         initAdapter();
         // When offline, the no-network state is shown and both the heading and the list are
         // hidden.
@@ -138,7 +138,7 @@ public class TabInfoActivity<T> extends BaseMvpActivity<TabInfoContract.Presente
         });
     }
 
-    private void initIntentDate() {
+    private void initIntentData() {
         tagName = getIntent().getStringExtra(TAG_NAME_KEY);
 
         params = new HashMap<>();

@@ -216,12 +216,12 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
         loading.setOnClickListener(view -> requestData());
     }
 
-    private void openTagActivity(List<TagsBean> tags, int i) {
+    private void openTagActivity(List<TagsBean> tags, int position) {
         Intent intent = new Intent();
-        String tid = tags.get(i).getId();
-        String tag_name = tags.get(i).getTag_name();
+        String tid = tags.get(position).getId();
+        String tagName = tags.get(position).getTag_name();
         intent.putExtra(TabInfoActivity.TID_KEY, tid);
-        intent.putExtra(TabInfoActivity.TAG_NAME_KEY, tag_name);
+        intent.putExtra(TabInfoActivity.TAG_NAME_KEY, tagName);
         openActivity(TabInfoActivity.class, intent);
     }
 
@@ -231,10 +231,10 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
         // HomeInfoBean.
         if (requireUrl.equals("api.php?op=get_catedir")) {
             HomeInfoBean content = (HomeInfoBean) response;
-            List<HomeInfoBean.DataBean> images = content.getData();
+            List<HomeInfoBean.DataBean> items = content.getData();
             // An empty page ends scrolling in modes 1 and 2; a refresh also stops its spinner and
             // empties the list it replaces. In mode 0 it shows the empty state instead.
-            if (images == null || images.size() <= 0) {
+            if (items == null || items.size() <= 0) {
                 //模式1和模式2代表滑动类型,数据加载完毕停止滑动
                 if (refreshMode == 1 || refreshMode == 2) {
                     if (refreshMode == 2) {
@@ -248,8 +248,8 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
             } else {//有数据
                 rec.setVisibility(View.VISIBLE);
                 smartRefresh.setVisibility(View.VISIBLE);
-                for (int i = 0; i < images.size(); i++) {
-                    HomeInfoBean.DataBean dataBean = images.get(i);
+                for (int i = 0; i < items.size(); i++) {
+                    HomeInfoBean.DataBean dataBean = items.get(i);
                     List<String> imgUrls = dataBean.getImgUrls();
                     // The type must be set before addData, because the adapter picks a layout from
                     // it: exactly 3 image URLs gives 2, otherwise a thumb gives 1, else 0.
@@ -264,17 +264,17 @@ public class LookInfoFragment<T> extends BaseMvpFragment<TabInfoContract.Present
 
                 switch (refreshMode) {
                     case 0:
-                        adapter.addData(images);
+                        adapter.addData(items);
                         break;
                     case 1:
-                        adapter.addData(images);
+                        adapter.addData(items);
                         smartRefresh.finishLoadMore();
                         break;
                     case 2:
                         // A refresh replaces the list with the first page, while modes 0 and 1
                         // append to it; the next load-more asks for page 2.
                         adapter.clearData();
-                        adapter.addData(images);
+                        adapter.addData(items);
                         currentPage = 2;
                         smartRefresh.finishRefresh();
                         break;
