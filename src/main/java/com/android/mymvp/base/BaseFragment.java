@@ -279,7 +279,7 @@ public abstract class BaseFragment extends RxFragment implements Navigator, Cont
     /**
      * 分辨率适配
      */
-    public static void applyFullWidthBackground(final Activity activitySelf, final android.view.View view, final int backGroundId) {
+    public static void applyFullWidthBackground(final Activity activitySelf, final View view, final int backGroundId) {
 
         Point outPoint = new Point();
         activitySelf.getWindow().getWindowManager().getDefaultDisplay().getSize(outPoint);

@@ -34,7 +34,7 @@ public class AppUseBean implements MultiItemEntity {
     }
 
     @Override
-    public int getItemType(int i) {
+    public int getItemType(int position) {
         return 0;
     }
 }

@@ -23,7 +23,7 @@ public class CacheFileBean implements MultiItemEntity {
     }
 
     @Override
-    public int getItemType(int i) {
+    public int getItemType(int position) {
         return 0;
     }
 }

@@ -269,7 +269,7 @@ public class HomeInfoBean {
         }
 
         @Override
-        public int getItemType(int i) {
+        public int getItemType(int position) {
             return type;
         }
     }

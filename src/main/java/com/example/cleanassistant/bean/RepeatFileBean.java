@@ -45,7 +45,7 @@ public class RepeatFileBean implements MultiItemEntity {
     }
 
     @Override
-    public int getItemType(int i) {
+    public int getItemType(int position) {
         return 0;
     }
 
@@ -60,7 +60,7 @@ public class RepeatFileBean implements MultiItemEntity {
         }
 
         @Override
-        public int getItemType(int i) {
+        public int getItemType(int position) {
             return 0;
         }
     }

@@ -274,7 +274,7 @@ public class TabInfoBean {
         }
 
         @Override
-        public int getItemType(int i) {
+        public int getItemType(int position) {
             return type;
         }
 
