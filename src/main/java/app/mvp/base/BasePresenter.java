@@ -92,9 +92,6 @@ public abstract class BasePresenter<V extends ViewContract, M extends BaseModel>
      * Null when no view is attached.
      */
     public final ViewContract getBaseView(){
-        if (view == null){
-            return null;
-        }
         return view;
     }
 
